@@ -1,0 +1,5 @@
+package com.example.administrator.presentor.util;
+
+public interface CallbackLike {
+    void likenumber(int like,int result);
+}

@@ -1,0 +1,7 @@
+package com.example.administrator.presentor.util;
+
+import com.example.administrator.presentor.bean.Gift;
+
+public interface CallbackSingleGift {
+    void getgift(Gift gifts);
+}
