@@ -219,10 +219,10 @@ public class IntegralActivity extends BaseActivitySwipeBack implements OnBannerL
         bannerImgeList = new ArrayList<>();
         bannerTitleList= new ArrayList<>();
 
-        bannerImgeList.add("http://203.0.113.10:8080/pic/bannerjf/005.jpg");
-        bannerImgeList.add("http://203.0.113.10:8080/pic/bannerjf/006.jpg");
-        bannerImgeList.add("http://203.0.113.10:8080/pic/bannerjf/007.jpg");
-        bannerImgeList.add("http://203.0.113.10:8080/pic/bannerjf/008.jpg");
+        bannerImgeList.add(getString(R.string.server_url) + "/pic/bannerjf/005.jpg");
+        bannerImgeList.add(getString(R.string.server_url) + "/pic/bannerjf/006.jpg");
+        bannerImgeList.add(getString(R.string.server_url) + "/pic/bannerjf/007.jpg");
+        bannerImgeList.add(getString(R.string.server_url) + "/pic/bannerjf/008.jpg");
 
         //设置banner样式
         bannerintegral.setBannerStyle(1);

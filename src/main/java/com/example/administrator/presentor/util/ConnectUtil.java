@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.bean.Gift;
 import com.example.administrator.presentor.bean.Users;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 public class ConnectUtil {
     public static void getString(final CallbackGifts callback, final String cat, Context activity) {
-        String url = "http://203.0.113.10:8080/Gift1/QueryServlet";
+        String url = activity.getString(R.string.server_url) + "/Gift1/QueryServlet";
         RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());
         queue.cancelAll("Get");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -77,7 +78,7 @@ public class ConnectUtil {
     public static void LoginRequest(final CallbackLR callback, final String Telphone
                                     , final String Password, final String type, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/LoginServlet";
+        String url = context.getString(R.string.server_url) + "/Gift1/LoginServlet";
         queue.cancelAll("Login");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -138,7 +139,7 @@ public class ConnectUtil {
     public static void getLike(final CallbackLike callback, final String giftid,
                                final String userid, final String score, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/Getlikenumber";
+        String url = context.getString(R.string.server_url) + "/Gift1/Getlikenumber";
         queue.cancelAll("GetLike");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -174,7 +175,7 @@ public class ConnectUtil {
 
     public static void getgift(final CallbackSingleGift callback, final String giftid, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/GetgiftsbyIdServlet";
+        String url = context.getString(R.string.server_url) + "/Gift1/GetgiftsbyIdServlet";
         queue.cancelAll("getgiftbyid");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -242,7 +243,7 @@ public class ConnectUtil {
 
     public static void CollectRequest(final String userid, final String giftid, final String type, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/CollectionServlet";
+        String url = context.getString(R.string.server_url) + "/Gift1/CollectionServlet";
         queue.cancelAll("Collection");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 null, null){
@@ -262,7 +263,7 @@ public class ConnectUtil {
     public static void Getcollection(final CallbackGifts callback, final String userid,
                                      final String type, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/GetcollectionServlet";
+        String url = context.getString(R.string.server_url) + "/Gift1/GetcollectionServlet";
         queue.cancelAll("Get");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -334,7 +335,7 @@ public class ConnectUtil {
 
     public static void cmpgift(final CallbackGifts callback, final String key, final String type, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/CompareServler";
+        String url = context.getString(R.string.server_url) + "/Gift1/CompareServler";
         queue.cancelAll("cmp");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -405,7 +406,7 @@ public class ConnectUtil {
 
     public static void topgifts(final CallbackGifts callback, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/TopgiftServlet";
+        String url = context.getString(R.string.server_url) + "/Gift1/TopgiftServlet";
         queue.cancelAll("top");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -468,7 +469,7 @@ public class ConnectUtil {
 
     public static void updateuser(final Users user, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/UpdateuserServlet";
+        String url = context.getString(R.string.server_url) + "/Gift1/UpdateuserServlet";
         queue.cancelAll("updateuser");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, null, null){
             @Override
@@ -492,7 +493,7 @@ public class ConnectUtil {
     public static void updateintegral(final String user_id, final String date, final String update,
                                       final String days, final String type, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/IntegralServlet";
+        String url = context.getString(R.string.server_url) + "/Gift1/IntegralServlet";
         queue.cancelAll("updateintegral");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, null, null){
             @Override
@@ -513,7 +514,7 @@ public class ConnectUtil {
 
     public static void Recommend(final CallbackGifts callback, final String userid, final String type, Context context){
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:8080/Gift1/RecommendServlet";
+        String url = context.getString(R.string.server_url) + "/Gift1/RecommendServlet";
         queue.cancelAll("Get");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

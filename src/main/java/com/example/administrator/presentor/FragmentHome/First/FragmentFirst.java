@@ -227,10 +227,10 @@ public class FragmentFirst extends Fragment implements OnBannerListener {
     private void initBanner() {
         Log.i("Flash",banner.toString());
         bannerImgeList=new ArrayList<>();
-        bannerImgeList.add("http://203.0.113.10:8080/pic/bannermain/001.jpg");
-        bannerImgeList.add("http://203.0.113.10:8080/pic/bannermain/002.jpg");
-        bannerImgeList.add("http://203.0.113.10:8080/pic/bannermain/003.jpg");
-        bannerImgeList.add("http://203.0.113.10:8080/pic/bannermain/004.jpg");
+        bannerImgeList.add(getString(R.string.server_url) + "/pic/bannermain/001.jpg");
+        bannerImgeList.add(getString(R.string.server_url) + "/pic/bannermain/002.jpg");
+        bannerImgeList.add(getString(R.string.server_url) + "/pic/bannermain/003.jpg");
+        bannerImgeList.add(getString(R.string.server_url) + "/pic/bannermain/004.jpg");
         banner.setBannerStyle(1);
         banner.setImageLoader(new MyLoader());  //设置图片加载器
         banner.setImages(bannerImgeList);    //设置图片集合

@@ -89,15 +89,15 @@ public class SurpriseBoxActivity extends BaseActivitySwipeBack implements Gradat
     public void initdata() {
         giftspic = new ArrayList<>();
         giftsdetailpic = new ArrayList<>();
-        giftspic.add("http://203.0.113.10:8080/pic/surprise_top/top_1.jpg");
-        giftspic.add("http://203.0.113.10:8080/pic/surprise_top/top_2.jpg");
-        giftspic.add("http://203.0.113.10:8080/pic/surprise_top/top_3.jpg");
-        giftspic.add("http://203.0.113.10:8080/pic/surprise_top/top_4.jpg");
-        giftspic.add("http://203.0.113.10:8080/pic/surprise_top/top_5.jpg");
-        giftsdetailpic.add("http://203.0.113.10:8080/pic/surprise_bottom/bottom_1.jpg");
-        giftsdetailpic.add("http://203.0.113.10:8080/pic/surprise_bottom/bottom_2.jpg");
-        giftsdetailpic.add("http://203.0.113.10:8080/pic/surprise_bottom/bottom_3.jpg");
-        giftsdetailpic.add("http://203.0.113.10:8080/pic/surprise_bottom/bottom_4.jpg");
+        giftspic.add(getString(R.string.server_url) + "/pic/surprise_top/top_1.jpg");
+        giftspic.add(getString(R.string.server_url) + "/pic/surprise_top/top_2.jpg");
+        giftspic.add(getString(R.string.server_url) + "/pic/surprise_top/top_3.jpg");
+        giftspic.add(getString(R.string.server_url) + "/pic/surprise_top/top_4.jpg");
+        giftspic.add(getString(R.string.server_url) + "/pic/surprise_top/top_5.jpg");
+        giftsdetailpic.add(getString(R.string.server_url) + "/pic/surprise_bottom/bottom_1.jpg");
+        giftsdetailpic.add(getString(R.string.server_url) + "/pic/surprise_bottom/bottom_2.jpg");
+        giftsdetailpic.add(getString(R.string.server_url) + "/pic/surprise_bottom/bottom_3.jpg");
+        giftsdetailpic.add(getString(R.string.server_url) + "/pic/surprise_bottom/bottom_4.jpg");
 
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daimajia.swipe.util.Attributes;
+import com.example.administrator.presentor.FragmentGiftList.GiftListAdapter;
 import com.example.administrator.presentor.GiftsDetail.GiftsDetailActivity;
 import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.Search.SearchResult.SearchResultActivity;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  */
 public class HistoryActivity extends BaseActivitySwipeBack {
 
-    private HistoryAdapter historyAdapter;
+    private GiftListAdapter historyAdapter;
     private ArrayList<Gift> historylist;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
@@ -73,7 +74,7 @@ public class HistoryActivity extends BaseActivitySwipeBack {
      */
     public void init() {
         if (historyAdapter == null) {
-            historyAdapter = new HistoryAdapter();
+            historyAdapter = new GiftListAdapter();
             historyAdapter.setMode(Attributes.Mode.Single);//单开模式，一次只开一个
             recyclerView.setAdapter(historyAdapter);
             historyAdapter.setData(historylist);
@@ -104,7 +105,7 @@ public class HistoryActivity extends BaseActivitySwipeBack {
     }
 
     private void initEvents() {
-        historyAdapter.setOnItemClickListener(new HistoryAdapter.OnItemClickListener() {
+        historyAdapter.setOnItemClickListener(new GiftListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 //跳转，把点击的商品对象传过去

@@ -1,0 +1,20 @@
+package com.example.administrator.presentor.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class ScrollViewContainer extends RelativeLayout {
+
+    public ScrollViewContainer(Context context) {
+        super(context);
+    }
+
+    public ScrollViewContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScrollViewContainer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
