@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -69,6 +70,17 @@ public abstract class AppTest {
             }
         }
         return result;
+    }
+
+    /** Whether the app sent a request to that servlet path carrying all of the given fields. */
+    protected boolean sent(String path, String... fields) {
+        for (String request : appRequests()) {
+            List<String> sentFields = Arrays.asList(request.substring(request.indexOf(' ') + 1).split("&"));
+            if (request.startsWith(path + " ") && sentFields.containsAll(Arrays.asList(fields))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void storeUser(Users user) {
