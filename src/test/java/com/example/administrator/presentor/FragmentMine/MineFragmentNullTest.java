@@ -1,0 +1,58 @@
+package com.example.administrator.presentor.FragmentMine;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.administrator.presentor.AppTest;
+import com.example.administrator.presentor.Main.FragmentMainActivity;
+import com.example.administrator.presentor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.example.administrator.presentor.FragmentMine.MineFragmentTest.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentNullTest extends AppTest {
+
+    private static void fill(FragmentMainActivity main, String phone, String password) {
+        ((EditText) main.findViewById(R.id.loginphone)).setText(phone);
+        ((EditText) main.findViewById(R.id.loginpassword)).setText(password);
+    }
+
+    @Test
+    public void loginShowsTheMinePageWithTheUsersNameAndIntegral() {
+        FragmentMainActivity main = openMine();
+        fill(main, "13800138000", "123456");
+        main.findViewById(R.id.loginbutton).performClick();
+        waitUntil(() -> main.findViewById(R.id.username) != null);
+
+        assertTrue(sent("/Gift1/LoginServlet", "Telphone=13800138000", "Password=123456", "Type=login"));
+        assertEquals("登录成功", toast());
+        assertEquals("小礼", text(main, R.id.username));
+        assertEquals("30", text(main, R.id.integral));
+        assertEquals("13800138000", storedUser().getTelnumber());
+    }
+
+    @Test
+    public void loginWaitsForBothFieldsAndAWrongPasswordStoresNothing() {
+        FragmentMainActivity main = openMine();
+        View button = main.findViewById(R.id.loginbutton);
+        assertFalse(button.performClick());
+        fill(main, "13800138000", "");
+        assertFalse(button.isClickable());
+        fill(main, "13800138000", "654321");
+        assertTrue(button.isClickable());
+
+        button.performClick();
+        waitUntil(() -> "登录失败，用户不存在或用户名与密码不匹配".equals(toast()));
+        assertNull(storedUser());
+
+        main.findViewById(R.id.textforget).performClick();
+        assertEquals("暂时不支持修改密码！", toast());
+        main.findViewById(R.id.QQlogin).performClick();
+        assertEquals("第三方登录适配中！", toast());
+    }
+}
