@@ -318,6 +318,8 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                                 @Override
                                 public void getuser(Users user) {
+                                    if(user==null)
+                                        return;
                                     //记录登录信息
                                     SharedPreferences preferences  = getSharedPreferences("loginuser",MODE_PRIVATE);
                                     SharedPreferences.Editor editor  = preferences.edit();
