@@ -149,7 +149,7 @@ public class IntegralActivity extends BaseActivitySwipeBack implements OnBannerL
         String nowtime=format.format(new Date(System.currentTimeMillis()));
         String lasttime=user.getLastsignin();
         long longres=HelperUtil.subDays(nowtime,lasttime);
-        if(user.getSignindays()<6)
+        if(user.getSignindays()<7)
         {
             for(int i=0;i<user.getSignindays();i++)
                 mStepBeans.add(new StepBean(1,i+1));
