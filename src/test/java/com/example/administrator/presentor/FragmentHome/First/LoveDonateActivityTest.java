@@ -1,0 +1,42 @@
+package com.example.administrator.presentor.FragmentHome.First;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.administrator.presentor.AppTest;
+import com.example.administrator.presentor.Main.FragmentMainActivity;
+import com.example.administrator.presentor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoveDonateActivityTest extends AppTest {
+
+    @Test
+    public void loverShortcutOpensDonateWhoseButtonSaysItStartsSoon() {
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        main.findViewById(R.id.lover).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        LoveDonateActivity activity = Robolectric.buildActivity(LoveDonateActivity.class, intent).setup().get();
+
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, "我要捐赠", View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+        assertEquals("捐赠活动即将开始！", ShadowToast.getTextOfLatestToast());
+
+        views.clear();
+        activity.getWindow().getDecorView().findViewsWithText(views, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
