@@ -1,11 +1,18 @@
 package com.example.administrator.presentor.FragmentHome.First;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.administrator.presentor.AppTest;
+import com.example.administrator.presentor.FragmentHome.First.GreetWords.GreetWordsActivity;
+import com.example.administrator.presentor.FragmentMine.IntegralActivity;
 import com.example.administrator.presentor.GiftsDetail.GiftsDetailActivity;
+import com.example.administrator.presentor.KeyWordsMatch.KeyWordsActivity;
 import com.example.administrator.presentor.Main.FragmentMainActivity;
 import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.bean.Gift;
@@ -14,8 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.logIn;
+import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +58,54 @@ public class FragmentFirstTest extends AppTest {
         Gift opened = (Gift) intent.getSerializableExtra("singlegoods");
         assertEquals(shown.getId(), opened.getId());
         assertEquals(shown.getName(), opened.getName());
+    }
+
+    /** A pull to refresh, as SwipeRefreshLayout passes it on. */
+    public static void refresh(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    @Test
+    public void aUserGetsReversedRecommendationsAndRefreshes() {
+        logIn();
+        FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.everyday_gridview);
+        waitUntil(() -> grid.getChildCount() > 0);
+        // The server sends gift 12 last (another category, lowest score): reversed, it shows first.
+        assertEquals("幸运编织手链", text(grid.getChildAt(0).findViewById(R.id.giftsname)));
+        grid.getChildAt(0).findViewById(R.id.giftslinear).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(12, ((Gift) shadowOf(activity).getNextStartedActivity().getSerializableExtra("singlegoods")).getId());
+
+        refresh(activity.findViewById(R.id.firstfresh));
+        waitUntil(() -> Collections.frequency(appRequests(), "/Gift1/RecommendServlet type=recommend&userid=1") == 2);
+    }
+
+    @Test
+    public void bannerAutoPlaysFourServerImagesAndATapOnlyLogs() {
+        FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.bannermain)).getChildAt(0);
+        assertEquals(4, banner.getAdapter().getCount());
+        List<?> images = ReflectionHelpers.getField(activity.findViewById(R.id.bannermain), "images");
+        assertEquals(context().getString(R.string.server_url) + "/pic/bannermain/004.jpg", images.get(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
+        assertEquals(3, banner.getCurrentItem());
+
+        banner.getChildAt(banner.getChildCount() - 1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("Flash").stream().anyMatch(log -> log.msg.equals("你点了第3张轮播图")));
+    }
+
+    @Test
+    public void shortcutsOpenTheirScreensForAUser() {
+        logIn();
+        FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        int[] shortcuts = {R.id.keywordmatch, R.id.integral_shop, R.id.surprisebox, R.id.lover, R.id.greeting, R.id.giftsdeliver};
+        Class<?>[] screens = {KeyWordsActivity.class, IntegralActivity.class, SurpriseBoxActivity.class,
+                LoveDonateActivity.class, GreetWordsActivity.class, SendGiftsActivity.class};
+        for (int i = 0; i < shortcuts.length; i++) {
+            activity.findViewById(shortcuts[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -1,0 +1,83 @@
+package com.example.administrator.presentor.ClassfiyGiftsShow;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.example.administrator.presentor.AppTest;
+import com.example.administrator.presentor.Main.FragmentMainActivity;
+import com.example.administrator.presentor.R;
+import com.example.administrator.presentor.bean.Gift;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.withText;
+import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyFragmentTest extends AppTest {
+
+    private static ListView openClassify(FragmentMainActivity activity) {
+        activity.findViewById(R.id.tab_classify).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.findViewById(R.id.classify_list);
+    }
+
+    @Test
+    public void aCategoryShowsItsGiftsAndATapOpensTheGift() {
+        FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        ListView list = openClassify(activity);
+        waitUntil(() -> list.getChildCount() == 5);
+        assertEquals("鲜花", text(list.getChildAt(0).findViewById(R.id.classify_name)));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(sent("/Gift1/QueryServlet", "category=数码"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        GiftsShowActivity show = Robolectric.buildActivity(GiftsShowActivity.class, intent).setup().get();
+        assertEquals("数码", text(show.findViewById(R.id.classifyname)));
+        assertEquals("4", text(show.findViewById(R.id.giftnumber)));
+        GridView grid = show.findViewById(R.id.classfiygridview);
+        waitUntil(() -> grid.getChildCount() == 4);
+
+        Gift shown = (Gift) grid.getAdapter().getItem(2);
+        grid.getChildAt(2).findViewById(R.id.giftslinear).performClick();
+        waitUntil(() -> shadowOf(show).peekNextStartedActivity() != null);
+        assertEquals(shown.getId(), ((Gift) shadowOf(show).getNextStartedActivity().getSerializableExtra("singlegoods")).getId());
+        withText(show, "返回").performClick();
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void anEmptyCategoryShowsTheEmptyText() {
+        Intent intent = new Intent(context(), GiftsShowActivity.class)
+                .putExtra("classifygiftlist", new ArrayList<Gift>()).putExtra("classifyname", "家居");
+        GiftsShowActivity show = Robolectric.buildActivity(GiftsShowActivity.class, intent).setup().get();
+        assertTrue(show.findViewById(R.id.cmp_empty).isShown() && !show.findViewById(R.id.classfiygridview).isShown());
+        assertEquals("这个分类暂时没有礼物", text(show.findViewById(R.id.cmp_empty)));
+    }
+
+    @Test
+    public void offlineATapShowsNetworkFailureAndSendsNothing() {
+        FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        ListView list = openClassify(activity);
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(sent("/Gift1/QueryServlet"));
+    }
+}
