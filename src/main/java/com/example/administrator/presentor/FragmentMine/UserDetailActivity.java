@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -23,9 +22,6 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 public class UserDetailActivity extends AppCompatActivity {
     private static final int PICK_IMAGE = 1;
@@ -129,17 +125,6 @@ public class UserDetailActivity extends AppCompatActivity {
     }
 
     public void saveUser(View v) {
-        String day = birthday.getText().toString().trim();
-        if (!"".equals(day)) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            format.setLenient(false);
-            try {
-                format.parse(day);
-            } catch (ParseException e) {
-                Toast.makeText(this, "生日格式应为yyyy-MM-dd", Toast.LENGTH_SHORT).show();
-                return;
-            }
-        }
         if (!HelperUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
             return;
@@ -149,7 +134,7 @@ public class UserDetailActivity extends AppCompatActivity {
             user.setGender("男");
         else if (gender.getCheckedRadioButtonId() == R.id.user_female)
             user.setGender("女");
-        user.setBirthday(day);
+        user.setBirthday(birthday.getText().toString().trim());
         user.setLocation(location.getText().toString().trim());
         user.setOccupation(occupation.getText().toString().trim());
         user.setHeadimage(head);
@@ -170,13 +155,5 @@ public class UserDetailActivity extends AppCompatActivity {
 
     public void closeUserDetail(View v) {
         finish();
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            HelperUtil.hideKeyboard(ev, getCurrentFocus(), this);
-        }
-        return super.dispatchTouchEvent(ev);
     }
 }
