@@ -43,10 +43,6 @@ public class UserDetailActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (user == null) {
-            finish();
-            return;
-        }
         init();
         initview();
     }
@@ -108,16 +104,12 @@ public class UserDetailActivity extends AppCompatActivity {
             in.close();
             options.inJustDecodeBounds = false;
             options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= HEAD_SIZE)
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > HEAD_SIZE)
                 options.inSampleSize *= 2;
             in = getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
-            if (bitmap == null)
-                return null;
-            float scale = Math.min(1f, (float) HEAD_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-            return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

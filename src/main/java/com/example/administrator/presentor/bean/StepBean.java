@@ -13,10 +13,6 @@ public class StepBean {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public int getNumber() {
         return number;
     }

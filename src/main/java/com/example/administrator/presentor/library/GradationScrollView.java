@@ -20,9 +20,6 @@ public class GradationScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public GradationScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {
         this.scrollViewListener = scrollViewListener;

@@ -14,7 +14,4 @@ public class ScrollViewContainer extends RelativeLayout {
         super(context, attrs);
     }
 
-    public ScrollViewContainer(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

@@ -22,7 +22,6 @@ import java.util.List;
 public class StepsView extends LinearLayout {
 
     private static final int DAYS = 7;
-    private List<StepBean> mStepBeanList;
     private int mLitColor;
     private int mGrayColor;
 
@@ -31,11 +30,7 @@ public class StepsView extends LinearLayout {
     }
 
     public StepsView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StepsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         mLitColor = ContextCompat.getColor(context, R.color.colorPrimary);
         mGrayColor = ContextCompat.getColor(context, R.color.lightgray);
@@ -81,7 +76,6 @@ public class StepsView extends LinearLayout {
     }
 
     public void setStepNum(List<StepBean> stepsBeanList) {
-        mStepBeanList = stepsBeanList;
         for (int i = 0; i < DAYS; i++) {
             int number = i + 1;
             boolean signed = false;
@@ -98,13 +92,8 @@ public class StepsView extends LinearLayout {
         if (index < 0 || index >= DAYS) {
             return;
         }
-        int number = index + 1;
-        if (mStepBeanList != null && index < mStepBeanList.size()) {
-            mStepBeanList.get(index).setState(1);
-            number = mStepBeanList.get(index).getNumber();
-        }
         View step = getChildAt(index);
-        showStep(step, index + 1, number, true);
+        showStep(step, index + 1, index + 1, true);
         ScaleAnimation animation = new ScaleAnimation(1f, 1.3f, 1f, 1.3f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(200);

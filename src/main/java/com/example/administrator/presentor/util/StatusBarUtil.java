@@ -4,27 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
 
-    //状态栏透明，内容延伸到状态栏下面，needOffsetView 保持在内容的起始位置
+    //状态栏透明，内容延伸到状态栏下面
     public static void setTranslucentForImageView(Activity activity, View needOffsetView) {
         Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(false);
-        }
-        if (needOffsetView != null) {
-            needOffsetView.setFitsSystemWindows(false);
-        }
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -5,13 +5,14 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
+import android.support.v4.content.ContextCompat;
 
+import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.bean.EventModel;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class CalendarEvent {
         values.put(Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
         values.put(Calendars.NAME, ACCOUNT_NAME);
         values.put(Calendars.CALENDAR_DISPLAY_NAME, "送礼提醒");
-        values.put(Calendars.CALENDAR_COLOR, Color.parseColor("#8E6FD8"));
+        values.put(Calendars.CALENDAR_COLOR, ContextCompat.getColor(context, R.color.colorPrimary));
         values.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
         values.put(Calendars.OWNER_ACCOUNT, ACCOUNT_NAME);
         values.put(Calendars.VISIBLE, 1);
@@ -64,15 +65,12 @@ public class CalendarEvent {
         if (calendarId < 0)
             return events;
         Cursor cursor = context.getContentResolver().query(Events.CONTENT_URI,
-                new String[]{Events._ID, Events.DTSTART, Events.TITLE, Events.DELETED},
+                new String[]{Events._ID, Events.DTSTART, Events.TITLE},
                 Events.CALENDAR_ID + "=?", new String[]{String.valueOf(calendarId)}, Events.DTSTART + " ASC");
         if (cursor == null)
             return events;
         try {
             while (cursor.moveToNext()) {
-                // Rows a sync adapter has yet to remove are marked deleted.
-                if (cursor.getInt(3) == 1)
-                    continue;
                 EventModel event = new EventModel();
                 event.setId(cursor.getLong(0));
                 event.setTime(cursor.getLong(1));
@@ -86,16 +84,14 @@ public class CalendarEvent {
     }
 
     public static void deleteEvent(long id, Context context) {
-        ContentResolver resolver = context.getContentResolver();
-        resolver.delete(Reminders.CONTENT_URI, Reminders.EVENT_ID + "=?", new String[]{String.valueOf(id)});
-        resolver.delete(ContentUris.withAppendedId(Events.CONTENT_URI, id), null, null);
+        context.getContentResolver().delete(ContentUris.withAppendedId(Events.CONTENT_URI, id), null, null);
     }
 
-    /*添加一小时的事件，提前一天提醒；失败时返回-1*/
-    public static long addEvent(Context context, String content, long time) {
+    /*添加一小时的事件，提前一天提醒*/
+    public static void addEvent(Context context, String content, long time) {
         long calendarId = getCalendarId(context);
         if (calendarId < 0)
-            return -1;
+            return;
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = eventValues(content, time);
         values.put(Events.CALENDAR_ID, calendarId);
@@ -103,14 +99,13 @@ public class CalendarEvent {
         values.put(Events.HAS_ALARM, 1);
         Uri uri = resolver.insert(Events.CONTENT_URI, values);
         if (uri == null)
-            return -1;
+            return;
         long id = ContentUris.parseId(uri);
         ContentValues reminder = new ContentValues();
         reminder.put(Reminders.EVENT_ID, id);
         reminder.put(Reminders.MINUTES, 24 * 60);
         reminder.put(Reminders.METHOD, Reminders.METHOD_ALERT);
         resolver.insert(Reminders.CONTENT_URI, reminder);
-        return id;
     }
 
     public static void updateEvent(Context context, long id, String content, long time) {
@@ -121,7 +116,6 @@ public class CalendarEvent {
     private static ContentValues eventValues(String content, long time) {
         ContentValues values = new ContentValues();
         values.put(Events.TITLE, content);
-        values.put(Events.DESCRIPTION, content);
         values.put(Events.DTSTART, time);
         values.put(Events.DTEND, time + HOUR);
         return values;
