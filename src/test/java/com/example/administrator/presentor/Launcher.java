@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -43,16 +42,21 @@ public class Launcher {
     public void start() throws Exception {
         GiftServer server = GiftServer.start(
                 Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
-        Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar");
         try {
+            Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar");
             FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
             GridView gifts = activity.findViewById(R.id.everyday_gridview);
-            long deadline = SystemClock.uptimeMillis() + 10000;
-            while ((gifts.getAdapter() == null || gifts.getChildCount() == 0) && SystemClock.uptimeMillis() < deadline) {
+            long deadline = System.currentTimeMillis() + 10000;
+            while ((gifts.getAdapter() == null || gifts.getChildCount() == 0) && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            Thread.sleep(1000);
+            // Let the pictures arrive: a short settle, never past the deadline.
+            long settle = Math.min(System.currentTimeMillis() + 1000, deadline);
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            } while (System.currentTimeMillis() < settle);
             shadowOf(Looper.getMainLooper()).idle();
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
