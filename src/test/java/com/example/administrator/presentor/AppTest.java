@@ -1,9 +1,13 @@
 package com.example.administrator.presentor;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import com.example.administrator.presentor.Main.FragmentMainActivity;
 import com.example.administrator.presentor.bean.Users;
 import com.google.gson.Gson;
 
@@ -11,13 +15,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import giftserver.GiftServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +42,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     protected static Context context() {
@@ -72,15 +81,70 @@ public abstract class AppTest {
         return result;
     }
 
+    /** How many of the app's requests went to that servlet path carrying all of the given fields. */
+    protected long count(String path, String... fields) {
+        return appRequests().stream().filter(request -> {
+            int space = request.indexOf(' ');
+            List<String> sentFields = Arrays.asList(request.substring(space + 1).split("&"));
+            return (space < 0 ? request : request.substring(0, space)).equals(path)
+                    && sentFields.containsAll(Arrays.asList(fields));
+        }).count();
+    }
+
     /** Whether the app sent a request to that servlet path carrying all of the given fields. */
     protected boolean sent(String path, String... fields) {
-        for (String request : appRequests()) {
-            List<String> sentFields = Arrays.asList(request.substring(request.indexOf(' ') + 1).split("&"));
-            if (request.startsWith(path + " ") && sentFields.containsAll(Arrays.asList(fields))) {
-                return true;
-            }
+        return count(path, fields) > 0;
+    }
+
+    /** Gives a request still on Volley's threads a moment to land, then asserts none went there since. */
+    protected void assertNoMoreSent(long before, String path, String... fields) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        return false;
+        assertEquals(path, before, count(path, fields));
+    }
+
+    /** The next activity started, once it is (some start after an answer). */
+    protected static Intent next(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static FragmentMainActivity openTab(FragmentMainActivity activity, int tab) {
+        activity.findViewById(tab).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity;
+    }
+
+    /** The first view under the given one showing that text (the layout's onClick views have no id). */
+    protected static View withText(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    protected static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    /** The seed user as LoginServlet answers it (last signed in yesterday), to be stored as the app stores it. */
+    protected static Users seedUser() {
+        Users user = new Users();
+        user.setId(1);
+        user.setUsername("小礼");
+        user.setTelnumber("13800138000");
+        user.setGender("女");
+        user.setLocation("上海");
+        user.setCollection("1,3");
+        user.setSignindays(2);
+        user.setIntegral(30);
+        user.setLastsignin(day(-1));
+        return user;
     }
 
     protected static void storeUser(Users user) {

@@ -19,10 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.withText;
 import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,23 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyFragmentTest extends AppTest {
 
-    private static ListView openClassify(FragmentMainActivity activity) {
-        activity.findViewById(R.id.tab_classify).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.findViewById(R.id.classify_list);
-    }
-
     @Test
     public void aCategoryShowsItsGiftsAndATapOpensTheGift() {
         FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        ListView list = openClassify(activity);
+        ListView list = openTab(activity, R.id.tab_classify).findViewById(R.id.classify_list);
         waitUntil(() -> list.getChildCount() == 5);
         assertEquals("鲜花", text(list.getChildAt(0).findViewById(R.id.classify_name)));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = next(activity);
         assertTrue(sent("/Gift1/QueryServlet", "category=数码"));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
         GiftsShowActivity show = Robolectric.buildActivity(GiftsShowActivity.class, intent).setup().get();
         assertEquals("数码", text(show.findViewById(R.id.classifyname)));
         assertEquals("4", text(show.findViewById(R.id.giftnumber)));
@@ -55,9 +46,8 @@ public class ClassifyFragmentTest extends AppTest {
 
         Gift shown = (Gift) grid.getAdapter().getItem(2);
         grid.getChildAt(2).findViewById(R.id.giftslinear).performClick();
-        waitUntil(() -> shadowOf(show).peekNextStartedActivity() != null);
-        assertEquals(shown.getId(), ((Gift) shadowOf(show).getNextStartedActivity().getSerializableExtra("singlegoods")).getId());
-        withText(show, "返回").performClick();
+        assertEquals(shown.getId(), ((Gift) next(show).getSerializableExtra("singlegoods")).getId());
+        withText(show.getWindow().getDecorView(), "返回").performClick();
         assertTrue(show.isFinishing());
     }
 
@@ -73,11 +63,11 @@ public class ClassifyFragmentTest extends AppTest {
     @Test
     public void offlineATapShowsNetworkFailureAndSendsNothing() {
         FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        ListView list = openClassify(activity);
+        ListView list = openTab(activity, R.id.tab_classify).findViewById(R.id.classify_list);
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(sent("/Gift1/QueryServlet"));
+        assertNoMoreSent(0, "/Gift1/QueryServlet");
     }
 }

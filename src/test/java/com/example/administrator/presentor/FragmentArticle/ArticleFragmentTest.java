@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.openTab;
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,7 @@ public class ArticleFragmentTest extends AppTest {
 
     @Test
     public void articlesAreListedAndARowOpensItsPage() {
-        FragmentMainActivity main = openTab(R.id.tab_article);
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_article);
         RecyclerView list = main.findViewById(R.id.artrecycle);
         waitUntil(() -> list.getChildCount() > 1);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -36,7 +35,7 @@ public class ArticleFragmentTest extends AppTest {
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
         WebView page = detail.findViewById(R.id.article_web);
         assertEquals("http://127.0.0.1:8080/pic/article/2.html", shadowOf(page).getLastLoadedUrl());
-        detail.closeArticle(null);
+        withText(detail.getWindow().getDecorView(), "返回").performClick();
         assertTrue(detail.isFinishing());
     }
 }

@@ -11,7 +11,6 @@ import com.example.administrator.presentor.Main.FragmentMainActivity;
 import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.Search.SearchResult.SearchResultActivity;
 import com.example.administrator.presentor.bean.Gift;
-import com.example.administrator.presentor.bean.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GiftListFragmentTest extends AppTest {
 
-    /** The seed user as LoginServlet answers it, to be stored the way the app stores it. */
-    public static Users seedUser() {
-        Users user = new Users();
-        user.setId(1);
-        user.setUsername("小礼");
-        user.setTelnumber("13800138000");
-        user.setCollection("1,3");
-        user.setIntegral(30);
-        return user;
-    }
-
-    public static FragmentMainActivity openTab(int tab) {
-        FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        activity.findViewById(tab).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity;
-    }
-
     public static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -55,8 +36,7 @@ public class GiftListFragmentTest extends AppTest {
 
     /** The id of the gift the activity opened in detail (fetched by id first). */
     public static int openedGift(Activity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = next(activity);
         assertEquals(GiftsDetailActivity.class.getName(), intent.getComponent().getClassName());
         return ((Gift) intent.getSerializableExtra("singlegoods")).getId();
     }
@@ -70,7 +50,7 @@ public class GiftListFragmentTest extends AppTest {
     @Test
     public void userSeesTheGiftListNewestFirstAndATapOpensTheFetchedGift() {
         storeUser(seedUser());
-        FragmentMainActivity activity = openTab(R.id.tab_giftlist);
+        FragmentMainActivity activity = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_giftlist);
         RecyclerView list = activity.findViewById(R.id.recycler_view_choiceness);
         waitUntil(() -> list.getChildCount() == 2);
         assertTrue(sent("/Gift1/GetcollectionServlet", "userid=1", "type=giftslist"));
@@ -82,18 +62,18 @@ public class GiftListFragmentTest extends AppTest {
 
     @Test
     public void aGuestIsAskedToLogInAndNothingIsAsked() {
-        FragmentMainActivity activity = openTab(R.id.tab_giftlist);
+        FragmentMainActivity activity = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_giftlist);
         TextView empty = activity.findViewById(R.id.collect_empty);
         assertTrue(empty.isShown());
         assertEquals("登录后开启你专属的礼单", empty.getText().toString());
         assertFalse(activity.findViewById(R.id.recycler_view_choiceness).isShown());
-        assertFalse(sent("/Gift1/GetcollectionServlet"));
+        assertNoMoreSent(0, "/Gift1/GetcollectionServlet");
     }
 
     @Test
     public void rowActionsSearchCollectAndDeleteUntilTheListIsEmpty() {
         storeUser(seedUser());
-        FragmentMainActivity activity = openTab(R.id.tab_giftlist);
+        FragmentMainActivity activity = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_giftlist);
         RecyclerView list = activity.findViewById(R.id.recycler_view_choiceness);
         waitUntil(() -> list.getChildCount() == 2);
         click(list, 0, R.id.magnifier);

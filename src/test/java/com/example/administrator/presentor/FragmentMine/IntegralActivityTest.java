@@ -47,7 +47,7 @@ public class IntegralActivityTest extends AppTest {
     @Test
     public void signingInAddsTheStreakDayAndTheMinePageShowsTheNewIntegral() {
         storeUser(seedUser());
-        FragmentMainActivity main = openMine();
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_mine);
         IntegralActivity integral = enter(main, R.id.gotointegral, IntegralActivity.class);
         signIn(integral, "33", "3", "1110000");
         waitUntil(() -> sent("/Gift1/IntegralServlet", "id=1", "date=" + day(0), "days=3", "integral=33", "type=add"));
@@ -58,11 +58,11 @@ public class IntegralActivityTest extends AppTest {
 
     @Test
     public void signedTodayShowsSignedAndTheStreakKeepsItsDays() {
-        IntegralActivity activity = open(day(0), 3, 40);
+        IntegralActivity activity = open(day(0), 6, 40);
         assertEquals("已签到", text(activity, R.id.sign_click));
         assertFalse(activity.findViewById(R.id.sign_click).isClickable());
-        assertEquals("3", text(activity, R.id.days));
-        assertEquals("1111110", lit(open(day(0), 6, 40)));
+        assertEquals("6", text(activity, R.id.days));
+        assertEquals("1111110", lit(activity));
         assertEquals("1111111", lit(open(day(0), 8, 40)));
     }
 

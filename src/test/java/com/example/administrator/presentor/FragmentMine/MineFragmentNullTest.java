@@ -9,6 +9,7 @@ import com.example.administrator.presentor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.example.administrator.presentor.FragmentMine.MineFragmentTest.*;
@@ -24,7 +25,7 @@ public class MineFragmentNullTest extends AppTest {
 
     @Test
     public void loginShowsTheMinePageWithTheUsersNameAndIntegral() {
-        FragmentMainActivity main = openMine();
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_mine);
         fill(main, "13800138000", "123456");
         main.findViewById(R.id.loginbutton).performClick();
         waitUntil(() -> main.findViewById(R.id.username) != null);
@@ -38,7 +39,7 @@ public class MineFragmentNullTest extends AppTest {
 
     @Test
     public void loginWaitsForBothFieldsAndAWrongPasswordStoresNothing() {
-        FragmentMainActivity main = openMine();
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_mine);
         View button = main.findViewById(R.id.loginbutton);
         assertFalse(button.performClick());
         fill(main, "13800138000", "");

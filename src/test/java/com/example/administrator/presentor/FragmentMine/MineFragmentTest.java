@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,10 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,45 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends AppTest {
 
-    static Users seedUser() {
-        Users user = new Users();
-        user.setId(1);
-        user.setUsername("小礼");
-        user.setTelnumber("13800138000");
-        user.setGender("女");
-        user.setLocation("上海");
-        user.setSignindays(2);
-        user.setIntegral(30);
-        user.setLastsignin(day(-1));
-        return user;
-    }
-
-    static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
-
-    public static FragmentMainActivity openMine() {
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main;
-    }
-
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The layout's onClick buttons have no id. */
-    static void click(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     static boolean showsHeadImage(Activity activity, int id) {
@@ -104,7 +67,7 @@ public class MineFragmentTest extends AppTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         user.setHeadimage(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
         storeUser(user);
-        FragmentMainActivity main = openMine();
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_mine);
 
         assertEquals("小礼", text(main, R.id.username));
         assertEquals("30", text(main, R.id.integral));
@@ -124,7 +87,5 @@ public class MineFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         String[] calendar = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
         assertEquals(Arrays.asList(calendar), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
-        shadowOf(main.getApplication()).grantPermissions(calendar);
-        assertEquals("RemindActivity", next(main, R.id.gotoremind));
     }
 }

@@ -6,6 +6,7 @@ import com.example.administrator.presentor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.example.administrator.presentor.FragmentMine.MineFragmentTest.*;
@@ -17,11 +18,11 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void logoutClearsTheUserAndBringsBackTheLoginForm() {
         storeUser(seedUser());
-        FragmentMainActivity main = openMine();
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_mine);
         SettingActivity setting = enter(main, R.id.gotosetting, SettingActivity.class);
         assertEquals("13800138000", text(setting, R.id.phonenumber));
 
-        click(setting, "退出登录");
+        withText(setting.getWindow().getDecorView(), "退出登录").performClick();
         assertTrue(setting.isFinishing());
         assertNull(storedUser());
         back(main, setting);

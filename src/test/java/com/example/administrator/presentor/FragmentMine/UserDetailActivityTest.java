@@ -13,6 +13,7 @@ import com.example.administrator.presentor.bean.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
@@ -30,7 +31,7 @@ public class UserDetailActivityTest extends AppTest {
     @Test
     public void savedNameAndHeadImageShowOnTheMinePage() throws Exception {
         storeUser(seedUser());
-        FragmentMainActivity main = openMine();
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_mine);
         assertFalse(showsHeadImage(main, R.id.my_header_image));
         UserDetailActivity detail = enter(main, R.id.gotopersonal, UserDetailActivity.class);
         assertEquals("小礼", text(detail, R.id.user_name));
@@ -44,7 +45,7 @@ public class UserDetailActivityTest extends AppTest {
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ((EditText) detail.findViewById(R.id.user_name)).setText("礼物达人");
         detail.findViewById(R.id.user_male).performClick();
-        click(detail, "保存");
+        withText(detail.getWindow().getDecorView(), "保存").performClick();
 
         assertEquals("保存成功", toast());
         Users stored = storedUser();

@@ -1,8 +1,9 @@
 package com.example.administrator.presentor.GiftsDetail;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.administrator.presentor.AppTest;
 import com.example.administrator.presentor.FragmentMine.MineCollection.ColltectionActivity;
-import com.example.administrator.presentor.Main.FragmentMainActivity;
 import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.bean.Gift;
 import com.example.administrator.presentor.bean.Users;
@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,12 +61,6 @@ public class GiftsDetailActivityTest extends AppTest {
 
     public static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    public static View withText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     private static String pic(String name) {
@@ -108,7 +100,7 @@ public class GiftsDetailActivityTest extends AppTest {
     @Test
     public void addToGiftListSendsGiftadd() {
         logIn();
-        withText(open(4), "加入礼单").performClick();
+        withText(open(4).getWindow().getDecorView(), "加入礼单").performClick();
         waitUntil(() -> sent("/Gift1/CollectionServlet", "userid=1", "giftid=4", "type=giftadd"));
         assertEquals("小礼在礼单中等你", toast());
     }
@@ -122,24 +114,22 @@ public class GiftsDetailActivityTest extends AppTest {
         assertEquals(pic("1.jpg"), intent.getStringExtra("big_picture"));
         DetailPictureActivity picture = Robolectric.buildActivity(DetailPictureActivity.class, intent).setup().get();
         assertEquals(pic("1.jpg"), shadowOf((WebView) picture.findViewById(R.id.big_img)).getLastLoadedUrl());
-        withText(picture, "关闭").performClick();
+        withText(picture.getWindow().getDecorView(), "关闭").performClick();
         assertTrue(picture.isFinishing());
     }
 
     @Test
     public void aGuestIsAskedToLogInAndNothingIsSent() {
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        main.findViewById(R.id.integral_shop).performClick();
-        assertEquals("请先登录", toast());
-        assertNull(shadowOf(main).getNextStartedActivity());
         GiftsDetailActivity a = open(2);
-        for (View view : new View[]{a.findViewById(R.id.like), a.findViewById(R.id.ll_good_detail_collect), withText(a, "加入礼单")}) {
+        for (View view : new View[]{a.findViewById(R.id.like), a.findViewById(R.id.ll_good_detail_collect),
+                withText(a.getWindow().getDecorView(), "加入礼单")}) {
             ShadowToast.reset();
             view.performClick();
             assertEquals("请先登录", toast());
         }
         assertFalse(a.findViewById(R.id.ll_good_detail_collect).performLongClick());
-        assertFalse(sent("/Gift1/Getlikenumber") || sent("/Gift1/CollectionServlet"));
+        assertNoMoreSent(0, "/Gift1/Getlikenumber");
+        assertNoMoreSent(0, "/Gift1/CollectionServlet");
     }
 
     @Test
@@ -174,8 +164,8 @@ public class GiftsDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void goShoppingOpensTheGiftPageWithoutTheTaobaoApp() {
-        for (int id : new int[]{1, 7, 4}) {
+    public void goShoppingOpensTheGiftPageOrTheTaobaoApp() {
+        for (int id : new int[]{1, 7}) {
             GiftsDetailActivity a = open(id);
             a.findViewById(R.id.tv_good_detail_buy).performClick();
             Intent intent = shadowOf(a).getNextStartedActivity();
@@ -183,5 +173,13 @@ public class GiftsDetailActivityTest extends AppTest {
             assertEquals("http://example.com/gift/" + id, intent.getDataString());
             assertNull(intent.getComponent());
         }
+        PackageInfo taobao = new PackageInfo();
+        taobao.packageName = "com.taobao.taobao";
+        shadowOf(context().getPackageManager()).installPackage(taobao);
+        GiftsDetailActivity a = open(4);
+        a.findViewById(R.id.tv_good_detail_buy).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(new ComponentName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity"), intent.getComponent());
+        assertEquals("http://example.com/gift/4", intent.getDataString());
     }
 }

@@ -13,12 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 import static com.example.administrator.presentor.FragmentHome.First.FragmentFirstTest.refresh;
 import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentChoicenessTest extends AppTest {
@@ -36,10 +33,10 @@ public class FragmentChoicenessTest extends AppTest {
         assertEquals("52", text(first.findViewById(R.id.giftscore)));
 
         grid.getChildAt(1).findViewById(R.id.giftslinear).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(1, ((Gift) shadowOf(activity).getNextStartedActivity().getSerializableExtra("singlegoods")).getId());
+        assertEquals(1, ((Gift) next(activity).getSerializableExtra("singlegoods")).getId());
 
+        long before = count("/Gift1/TopgiftServlet");
         refresh(activity.findViewById(R.id.choice_fresh));
-        waitUntil(() -> Collections.frequency(appRequests(), "/Gift1/TopgiftServlet") == 2);
+        waitUntil(() -> count("/Gift1/TopgiftServlet") > before);
     }
 }

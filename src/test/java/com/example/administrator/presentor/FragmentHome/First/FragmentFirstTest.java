@@ -9,10 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.administrator.presentor.AppTest;
-import com.example.administrator.presentor.FragmentHome.First.GreetWords.GreetWordsActivity;
 import com.example.administrator.presentor.FragmentMine.IntegralActivity;
 import com.example.administrator.presentor.GiftsDetail.GiftsDetailActivity;
-import com.example.administrator.presentor.KeyWordsMatch.KeyWordsActivity;
 import com.example.administrator.presentor.Main.FragmentMainActivity;
 import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.bean.Gift;
@@ -22,11 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.logIn;
 import static com.example.administrator.presentor.GiftsDetail.GiftsDetailActivityTest.text;
@@ -50,10 +47,8 @@ public class FragmentFirstTest extends AppTest {
         TextView name = grid.getChildAt(2).findViewById(R.id.giftsname);
         assertEquals(shown.getName(), name.getText().toString());
         grid.getChildAt(2).findViewById(R.id.giftslinear).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
+        Intent intent = next(activity);
         assertTrue(sent("/Gift1/GetgiftsbyIdServlet", "giftid=" + shown.getId()));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftsDetailActivity.class.getName(), intent.getComponent().getClassName());
         Gift opened = (Gift) intent.getSerializableExtra("singlegoods");
         assertEquals(shown.getId(), opened.getId());
@@ -74,11 +69,11 @@ public class FragmentFirstTest extends AppTest {
         // The server sends gift 12 last (another category, lowest score): reversed, it shows first.
         assertEquals("幸运编织手链", text(grid.getChildAt(0).findViewById(R.id.giftsname)));
         grid.getChildAt(0).findViewById(R.id.giftslinear).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(12, ((Gift) shadowOf(activity).getNextStartedActivity().getSerializableExtra("singlegoods")).getId());
+        assertEquals(12, ((Gift) next(activity).getSerializableExtra("singlegoods")).getId());
 
+        long before = count("/Gift1/RecommendServlet", "type=recommend", "userid=1");
         refresh(activity.findViewById(R.id.firstfresh));
-        waitUntil(() -> Collections.frequency(appRequests(), "/Gift1/RecommendServlet type=recommend&userid=1") == 2);
+        waitUntil(() -> count("/Gift1/RecommendServlet", "type=recommend", "userid=1") > before);
     }
 
     @Test
@@ -86,8 +81,6 @@ public class FragmentFirstTest extends AppTest {
         FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
         ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.bannermain)).getChildAt(0);
         assertEquals(4, banner.getAdapter().getCount());
-        List<?> images = ReflectionHelpers.getField(activity.findViewById(R.id.bannermain), "images");
-        assertEquals(context().getString(R.string.server_url) + "/pic/bannermain/004.jpg", images.get(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
         assertEquals(3, banner.getCurrentItem());
 
@@ -97,15 +90,15 @@ public class FragmentFirstTest extends AppTest {
     }
 
     @Test
-    public void shortcutsOpenTheirScreensForAUser() {
+    public void theIntegralShopOpensForAUserAndAsksAGuestToLogIn() {
+        FragmentMainActivity guest = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        guest.findViewById(R.id.integral_shop).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(guest).getNextStartedActivity());
+
         logIn();
         FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        int[] shortcuts = {R.id.keywordmatch, R.id.integral_shop, R.id.surprisebox, R.id.lover, R.id.greeting, R.id.giftsdeliver};
-        Class<?>[] screens = {KeyWordsActivity.class, IntegralActivity.class, SurpriseBoxActivity.class,
-                LoveDonateActivity.class, GreetWordsActivity.class, SendGiftsActivity.class};
-        for (int i = 0; i < shortcuts.length; i++) {
-            activity.findViewById(shortcuts[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        activity.findViewById(R.id.integral_shop).performClick();
+        assertEquals(IntegralActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,7 +1,6 @@
 package com.example.administrator.presentor.FragmentHome.First;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.example.administrator.presentor.AppTest;
 import com.example.administrator.presentor.Main.FragmentMainActivity;
@@ -12,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,14 +26,10 @@ public class LoveDonateActivityTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         LoveDonateActivity activity = Robolectric.buildActivity(LoveDonateActivity.class, intent).setup().get();
 
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, "我要捐赠", View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        withText(activity.getWindow().getDecorView(), "我要捐赠").performClick();
         assertEquals("捐赠活动即将开始！", ShadowToast.getTextOfLatestToast());
 
-        views.clear();
-        activity.getWindow().getDecorView().findViewsWithText(views, "关闭", View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        withText(activity.getWindow().getDecorView(), "关闭").performClick();
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,6 +1,5 @@
 package com.example.administrator.presentor.FragmentHome.First;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -21,20 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurpriseBoxActivityTest extends AppTest {
-
-    private static View withText(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views.get(0);
-    }
 
     @Test
     public void surpriseBoxShowsItsPicturesAndABannerTapOpensTheBigPicture() {
@@ -58,19 +49,19 @@ public class SurpriseBoxActivityTest extends AppTest {
         assertEquals(pics + "surprise_top/top_2.jpg", big.getStringExtra("big_picture"));
         DetailPictureActivity picture = Robolectric.buildActivity(DetailPictureActivity.class, big).setup().get();
         assertEquals(pics + "surprise_top/top_2.jpg", shadowOf((WebView) picture.findViewById(R.id.big_img)).getLastLoadedUrl());
-        withText(picture, "关闭").performClick();
+        withText(picture.getWindow().getDecorView(), "关闭").performClick();
         assertTrue(picture.isFinishing());
     }
 
     @Test
     public void buttonsSayTheGoodsComeSoon() {
         SurpriseBoxActivity box = Robolectric.buildActivity(SurpriseBoxActivity.class).setup().get();
-        ((ViewGroup) withText(box, "惊喜盒子 · ").getParent()).getChildAt(1).performClick();
+        ((ViewGroup) withText(box.getWindow().getDecorView(), "惊喜盒子 · ").getParent()).getChildAt(1).performClick();
         assertEquals("商品即将上架,敬请期待", ShadowToast.getTextOfLatestToast());
-        ((View) withText(box, "收藏").getParent()).performClick();
+        ((View) withText(box.getWindow().getDecorView(), "收藏").getParent()).performClick();
         assertEquals("商品即将上架，敬请期待", ShadowToast.getTextOfLatestToast());
-        withText(box, "加入礼单").performClick();
-        withText(box, "去购买").performClick();
+        withText(box.getWindow().getDecorView(), "加入礼单").performClick();
+        withText(box.getWindow().getDecorView(), "去购买").performClick();
         assertEquals(4, ShadowToast.shownToastCount());
         assertEquals("商品即将上架，敬请期待", ShadowToast.getTextOfLatestToast());
     }

@@ -12,11 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 import static com.example.administrator.presentor.FragmentHome.First.FragmentFirstTest.refresh;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRecommendTest extends AppTest {
@@ -24,19 +21,21 @@ public class FragmentRecommendTest extends AppTest {
     @Test
     public void showsRandomGiftsOpensOneAndRefreshes() {
         FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        // The first page asks the same; its answer shows first.
+        GridView first = activity.findViewById(R.id.everyday_gridview);
+        waitUntil(() -> first.getChildCount() > 0);
+        long before = count("/Gift1/RecommendServlet", "type=random", "userid=0");
         activity.findViewById(R.id.home_tab_recommend).performClick();
         GridView grid = activity.findViewById(R.id.recommend_gridview);
-        waitUntil(() -> grid.getChildCount() > 0);
-        // One of them from the first page.
-        assertEquals(2, Collections.frequency(appRequests(), "/Gift1/RecommendServlet type=random&userid=0"));
+        waitUntil(() -> grid.getChildCount() > 0 && count("/Gift1/RecommendServlet", "type=random", "userid=0") > before);
         assertEquals(8, grid.getAdapter().getCount());
 
         Gift shown = (Gift) grid.getAdapter().getItem(3);
         grid.getChildAt(3).findViewById(R.id.giftslinear).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(shown.getId(), ((Gift) shadowOf(activity).getNextStartedActivity().getSerializableExtra("singlegoods")).getId());
+        assertEquals(shown.getId(), ((Gift) next(activity).getSerializableExtra("singlegoods")).getId());
 
+        long beforeRefresh = count("/Gift1/RecommendServlet", "type=random", "userid=0");
         refresh(activity.findViewById(R.id.recommend_fresh));
-        waitUntil(() -> Collections.frequency(appRequests(), "/Gift1/RecommendServlet type=random&userid=0") == 3);
+        waitUntil(() -> count("/Gift1/RecommendServlet", "type=random", "userid=0") > beforeRefresh);
     }
 }

@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.click;
-import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.openTab;
-import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.seedUser;
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +36,10 @@ public class MindHistoryActivityTest extends AppTest {
     @Test
     public void anArticleReadIsListedAndATapOpensItAgain() {
         storeUser(seedUser());
-        FragmentMainActivity main = openTab(R.id.tab_article);
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_article);
         articles(main).getChildAt(0).performClick();
 
-        main.findViewById(R.id.tab_mine).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
+        openTab(main, R.id.tab_mine);
         main.findViewById(R.id.gotomindhistory).performClick();
         MindHistoryActivity mind = Robolectric.buildActivity(MindHistoryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -65,7 +62,7 @@ public class MindHistoryActivityTest extends AppTest {
 
     @Test
     public void eachArticleReadIsKeptOnceNewestFirstAndDeleteAndClearEmptyTheList() {
-        RecyclerView articles = articles(openTab(R.id.tab_article));
+        RecyclerView articles = articles(openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_article));
         articles.getChildAt(1).performClick();
         articles.getChildAt(0).performClick();
         articles.getChildAt(1).performClick();
@@ -82,7 +79,7 @@ public class MindHistoryActivityTest extends AppTest {
 
         articles.getChildAt(0).performClick();
         MindHistoryActivity mind = (MindHistoryActivity) mind(1).getContext();
-        mind.clearAll(null);
+        withText(mind.getWindow().getDecorView(), "清空").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "清空完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mind.findViewById(R.id.mind_empty).isShown());

@@ -13,10 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.click;
-import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.openTab;
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.openedGift;
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.searchKey;
-import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.seedUser;
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +26,7 @@ public class ColltectionActivityTest extends AppTest {
     @Test
     public void theCollectionIsListedNewestFirstAndATapOpensTheFetchedGift() {
         storeUser(seedUser());
-        FragmentMainActivity main = openTab(R.id.tab_mine);
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_mine);
         main.findViewById(R.id.gotocollection).performClick();
         ColltectionActivity collection = Robolectric.buildActivity(ColltectionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -60,8 +58,9 @@ public class ColltectionActivityTest extends AppTest {
         assertEquals("", storedUser().getCollection());
         assertTrue(collection.findViewById(R.id.collect_empty).isShown());
 
+        long before = count("/Gift1/GetcollectionServlet");
         collection = Robolectric.buildActivity(ColltectionActivity.class).setup().get();
         assertTrue(collection.findViewById(R.id.collect_empty).isShown());
-        assertEquals(1, appRequests().stream().filter(r -> r.startsWith("/Gift1/GetcollectionServlet")).count());
+        assertNoMoreSent(before, "/Gift1/GetcollectionServlet");
     }
 }

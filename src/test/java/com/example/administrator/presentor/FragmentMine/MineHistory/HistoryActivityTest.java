@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.click;
-import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.openTab;
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.openedGift;
-import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.seedUser;
 import static com.example.administrator.presentor.FragmentGiftList.GiftListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +31,13 @@ public class HistoryActivityTest extends AppTest {
     @Test
     public void aGiftSeenInDetailIsListedAndATapOpensItAgain() {
         storeUser(seedUser());
-        FragmentMainActivity main = openTab(R.id.tab_giftlist);
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_giftlist);
         RecyclerView gifts = main.findViewById(R.id.recycler_view_choiceness);
         waitUntil(() -> gifts.getChildCount() == 2);
         click(gifts, 0, R.id.surfaceView);
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(GiftsDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(GiftsDetailActivity.class, next(main)).setup();
 
-        main.findViewById(R.id.tab_mine).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
+        openTab(main, R.id.tab_mine);
         main.findViewById(R.id.gotohistory).performClick();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -88,7 +84,7 @@ public class HistoryActivityTest extends AppTest {
 
         seeInDetail(3);
         HistoryActivity history = (HistoryActivity) history(1).getContext();
-        history.clearAll(null);
+        withText(history.getWindow().getDecorView(), "清空").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "清空完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(history.findViewById(R.id.history_empty).isShown());

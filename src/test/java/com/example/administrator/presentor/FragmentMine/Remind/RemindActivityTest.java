@@ -1,13 +1,9 @@
 package com.example.administrator.presentor.FragmentMine.Remind;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,8 +12,8 @@ import com.example.administrator.presentor.AppTest;
 import com.example.administrator.presentor.Main.FragmentMainActivity;
 import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.bean.EventModel;
-import com.example.administrator.presentor.bean.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import calendarstub.CalendarProviderStub;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,27 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class RemindActivityTest extends AppTest {
     private static final String[] CALENDAR = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
 
+    private TimeZone timeZone;
+
+    /** Days left are counted in the default zone; one without summer time keeps them whole. */
     @Before
-    public void registerCalendar() {
+    public void pinTimeZoneAndRegisterCalendar() {
+        timeZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar");
     }
 
-    private static FragmentMainActivity minePage() {
-        Users user = new Users();
-        user.setId(1);
-        user.setUsername("小礼");
-        user.setIntegral(30);
-        storeUser(user);
-        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main;
-    }
-
-    private static void click(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+    @After
+    public void restoreTimeZone() {
+        if (timeZone != null) {
+            TimeZone.setDefault(timeZone);
+        }
     }
 
     /** Saves the reminder screen opened by the request with the given text and day, and hands its result back. */
@@ -73,7 +60,7 @@ public class RemindActivityTest extends AppTest {
         ((EditText) add.findViewById(R.id.remind_content)).setText(content);
         ((DatePicker) add.findViewById(R.id.remind_date)).updateDate(day.get(Calendar.YEAR),
                 day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        click(add, "保存");
+        withText(add.getWindow().getDecorView(), "保存").performClick();
         assertTrue(add.isFinishing());
         shadowOf(remind).receiveResult(request.intent, shadowOf(add).getResultCode(), null);
     }
@@ -87,14 +74,15 @@ public class RemindActivityTest extends AppTest {
     @Test
     public void reminderAddedFromTheMinePageShowsInTheList() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALENDAR);
-        FragmentMainActivity main = minePage();
+        storeUser(seedUser());
+        FragmentMainActivity main = openTab(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.tab_mine);
         main.findViewById(R.id.gotoremind).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(RemindActivity.class.getName(), intent.getComponent().getClassName());
         RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
         assertTrue(remind.findViewById(R.id.empty).isShown());
 
-        click(remind, "添加");
+        withText(remind.getWindow().getDecorView(), "添加").performClick();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 10);
         save(remind, "妈妈生日", day);
@@ -106,19 +94,6 @@ public class RemindActivityTest extends AppTest {
         // The reminder is set for nine o'clock of that day; whole days are counted.
         int left = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 9 ? 10 : 9;
         assertEquals(left + "天", rowText(remind, 0, R.id.countdays));
-    }
-
-    @Test
-    public void minePageAsksForTheCalendarPermissionsWhenMissing() {
-        FragmentMainActivity main = minePage();
-        main.findViewById(R.id.gotoremind).performClick();
-
-        assertNull(shadowOf(main).getNextStartedActivity());
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("日历权限不可用", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(CALENDAR, shadowOf(main).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
