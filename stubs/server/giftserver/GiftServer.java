@@ -47,15 +47,15 @@ public class GiftServer {
 
     static class User {
         int id;
-        String username, password, email, gender, birthday, telphone, occupation, headimage;
-        String collection, giftlist, address, lastsignin;
+        String username = "", password = "", email = "", gender = "", birthday = "", telphone = "";
+        String occupation = "", headimage = "", collection = "", giftlist = "", address = "", lastsignin = "";
         int signindays, integral;
     }
 
     static class Gift {
         int id;
-        String name, gifturl, giftsource, keyword, like, category;
-        List<String> pics, detailPics;
+        String name = "", gifturl = "", giftsource = "", keyword = "", like = "", category = "";
+        List<String> pics = new ArrayList<>(), detailPics = new ArrayList<>();
         double price, score;
     }
 
@@ -66,34 +66,6 @@ public class GiftServer {
         }
         users = seed.users;
         gifts = seed.gifts;
-        for (User u : users) {
-            u.username = nz(u.username);
-            u.password = nz(u.password);
-            u.email = nz(u.email);
-            u.gender = nz(u.gender);
-            u.birthday = nz(u.birthday);
-            u.telphone = nz(u.telphone);
-            u.occupation = nz(u.occupation);
-            u.headimage = nz(u.headimage);
-            u.collection = nz(u.collection);
-            u.giftlist = nz(u.giftlist);
-            u.address = nz(u.address);
-            u.lastsignin = nz(u.lastsignin);
-        }
-        for (Gift g : gifts) {
-            g.name = nz(g.name);
-            g.gifturl = nz(g.gifturl);
-            g.giftsource = nz(g.giftsource);
-            g.keyword = nz(g.keyword);
-            g.like = nz(g.like);
-            g.category = nz(g.category);
-            if (g.pics == null) {
-                g.pics = new ArrayList<>();
-            }
-            if (g.detailPics == null) {
-                g.detailPics = new ArrayList<>();
-            }
-        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::handle);
@@ -209,9 +181,7 @@ public class GiftServer {
             }
             u.id++;
             u.telphone = telphone;
-            u.password = nz(password);
-            u.username = u.email = u.gender = u.birthday = u.occupation = u.headimage = "";
-            u.collection = u.giftlist = u.address = u.lastsignin = "";
+            u.password = password;
             users.add(u);
             return result(u);
         }
@@ -518,9 +488,6 @@ public class GiftServer {
         return ids;
     }
 
-    private static String nz(String s) {
-        return s == null ? "" : s;
-    }
 
     private void servePic(HttpExchange ex, String name) throws IOException {
         Path root = Paths.get(PIC_DIR).toAbsolutePath().normalize();
