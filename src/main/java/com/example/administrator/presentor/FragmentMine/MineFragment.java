@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -242,7 +241,7 @@ public class MineFragment extends Fragment
     private void startRequestPermission(List<String> permission) {
         if (!permission.isEmpty()) {
             String[] needpermissions = permission.toArray(new String[permission.size()]);
-            ActivityCompat.requestPermissions(getActivity(), needpermissions, permissionsRequestCode);
+            requestPermissions(needpermissions, permissionsRequestCode);
         }
     }
     @Override

@@ -147,7 +147,10 @@ public class MineFragmentNull extends Fragment {
                                 // commit() writes synchronously, so the user is stored before the
                                 // host is told about the login.
                                 editor.commit();
-                                listterner.process(user);
+                                // The host is gone if the fragment was detached before the reply.
+                                if(listterner!=null){
+                                    listterner.process(user);
+                                }
                             }
                         }
                     },tel,pwd,"login",mContext);

@@ -42,7 +42,9 @@ public class SettingActivity extends AppCompatActivity {
         phone=(TextView)findViewById(R.id.phonenumber);
     }
     public void initview(){
-     phone.setText(user.getTelnumber());
+     if(user!=null){
+         phone.setText(user.getTelnumber());
+     }
     }
     public void closeSetting(View v){
         this.finish();

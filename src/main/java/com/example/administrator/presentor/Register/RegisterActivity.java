@@ -129,8 +129,6 @@ public class RegisterActivity extends AppCompatActivity {
                     Message smsg = myHandler.obtainMessage(1);
                     smsg.arg1 = (60-i);
                     myHandler.sendMessage(smsg);
-                    getScode.setClickable(false);
-                    getScode.setBackground(getDrawable(R.drawable.logingray));
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
@@ -300,12 +298,8 @@ public class RegisterActivity extends AppCompatActivity {
                             Toast.makeText(RegisterActivity.this,"发送验证码成功",Toast.LENGTH_SHORT).show();
                         }
                         else if(event==SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){
-                            // Phone and password are re-read when verification succeeds, so they
-                            // reflect the fields as they are now, which may differ from what
-                            // startRegist checked.
-                            strfirstpws = String.valueOf(firstpw.getText());
-
-                            strphone = String.valueOf(phone.getText());
+                            // Registers the phone and password that startRegist checked and
+                            // submitted, whatever the fields hold now.
                             CallbackLR lr = new CallbackLR() {
                                 @Override
                                 public void success(String result) {
@@ -341,7 +335,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                             };
                             //发送注册请求
-                            ConnectUtil.LoginRequest(lr,String.valueOf(phone.getText()),strfirstpws,"register",RegisterActivity.this);
+                            ConnectUtil.LoginRequest(lr,strphone,strfirstpws,"register",RegisterActivity.this);
 
                         }
                     } else {
@@ -367,6 +361,8 @@ public class RegisterActivity extends AppCompatActivity {
                 //60秒状态变更
                 case 1:
                     getScode.setText("重新发送("+msg.arg1+")");
+                    getScode.setClickable(false);
+                    getScode.setBackground(getDrawable(R.drawable.logingray));
                     break;
                 //60秒结束
                 case 2:

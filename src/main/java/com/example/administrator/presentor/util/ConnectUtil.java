@@ -23,9 +23,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConnectUtil {
+    // Each call has a queue of its own, stopped once its request has finished.
+    private static RequestQueue newRequestQueue(Context context) {
+        final RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    queue.stop();
+                }
+            }
+        });
+        return queue;
+    }
+
     public static void getString(final CallbackGifts callback, final String cat, Context activity) {
         String url = activity.getString(R.string.server_url) + "/Gift1/QueryServlet";
-        RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());
+        RequestQueue queue = newRequestQueue(activity);
         queue.cancelAll("Get");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -77,7 +91,7 @@ public class ConnectUtil {
 
     public static void LoginRequest(final CallbackLR callback, final String Telphone
                                     , final String Password, final String type, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/LoginServlet";
         queue.cancelAll("Login");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -120,6 +134,8 @@ public class ConnectUtil {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", volleyError.getMessage(), volleyError);
+                callback.getuser(null);
+                callback.success("error");
             }
         }) {
             @Override
@@ -138,7 +154,7 @@ public class ConnectUtil {
 
     public static void getLike(final CallbackLike callback, final String giftid,
                                final String userid, final String score, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/Getlikenumber";
         queue.cancelAll("GetLike");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -174,7 +190,7 @@ public class ConnectUtil {
     }
 
     public static void getgift(final CallbackSingleGift callback, final String giftid, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/GetgiftsbyIdServlet";
         queue.cancelAll("getgiftbyid");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -242,7 +258,7 @@ public class ConnectUtil {
     }
 
     public static void CollectRequest(final String userid, final String giftid, final String type, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/CollectionServlet";
         queue.cancelAll("Collection");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -262,7 +278,7 @@ public class ConnectUtil {
 
     public static void Getcollection(final CallbackGifts callback, final String userid,
                                      final String type, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/GetcollectionServlet";
         queue.cancelAll("Get");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -334,7 +350,7 @@ public class ConnectUtil {
     }
 
     public static void cmpgift(final CallbackGifts callback, final String key, final String type, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/CompareServler";
         queue.cancelAll("cmp");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -405,7 +421,7 @@ public class ConnectUtil {
     }
 
     public static void topgifts(final CallbackGifts callback, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/TopgiftServlet";
         queue.cancelAll("top");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -468,7 +484,7 @@ public class ConnectUtil {
     }
 
     public static void updateuser(final Users user, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/UpdateuserServlet";
         queue.cancelAll("updateuser");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, null, null){
@@ -492,7 +508,7 @@ public class ConnectUtil {
 
     public static void updateintegral(final String user_id, final String date, final String update,
                                       final String days, final String type, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/IntegralServlet";
         queue.cancelAll("updateintegral");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, null, null){
@@ -513,7 +529,7 @@ public class ConnectUtil {
 
 
     public static void Recommend(final CallbackGifts callback, final String userid, final String type, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/RecommendServlet";
         queue.cancelAll("Get");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -29,5 +29,6 @@ public class SettingActivityTest extends AppTest {
         waitUntil(() -> main.findViewById(R.id.loginbutton) != null);
         assertTrue(main.findViewById(R.id.loginbutton).isShown());
         assertNull(main.findViewById(R.id.username));
+        assertEquals("", text(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.phonenumber));
     }
 }

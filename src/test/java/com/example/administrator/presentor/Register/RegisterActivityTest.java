@@ -69,7 +69,13 @@ public class RegisterActivityTest extends AppTest {
         main.findViewById(R.id.textregist).performClick();
         RegisterActivity activity = open(shadowOf(main).getNextStartedActivity());
         String code = requestCode(activity, "13912345678");
-        register(activity, code, "abc12345", "abc12345");
+        set(activity, R.id.scode, code);
+        set(activity, R.id.firstpassword, "abc12345");
+        set(activity, R.id.secondpassword, "abc12345");
+        activity.findViewById(R.id.registbutton).performClick();
+        // Edits made before the verification answer lands are not what gets registered.
+        set(activity, R.id.registphone, "13912345679");
+        set(activity, R.id.firstpassword, "x");
         waitUntil(activity::isFinishing);
 
         assertEquals("注册成功", toast());

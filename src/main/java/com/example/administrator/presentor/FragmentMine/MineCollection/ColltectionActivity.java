@@ -66,9 +66,10 @@ public class ColltectionActivity extends BaseActivitySwipeBack {
         recyclerView = findViewById(R.id.recycler_view_collect);
         textempty = findViewById(R.id.collect_empty);
 
-        // The refresh listener is attached whether or not there is anything to load.
+        // The refresh listener is attached whether or not there is anything to load. Without a
+        // user there is nothing to load.
         initPullRefresh();
-        if ("".equals(user.getCollection()) || user.getCollection() == null) {
+        if (user == null || "".equals(user.getCollection()) || user.getCollection() == null) {
             recyclerView.setVisibility(View.GONE);
             textempty.setVisibility(View.VISIBLE);
         } else {
@@ -81,6 +82,9 @@ public class ColltectionActivity extends BaseActivitySwipeBack {
      * callback arrives.
      */
     public void initData() {
+        if (user == null) {
+            return;
+        }
         //得到收藏的gift实体对象列表
         ConnectUtil.Getcollection(new CallbackGifts() {
             @Override

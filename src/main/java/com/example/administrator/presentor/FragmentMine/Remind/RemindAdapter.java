@@ -50,6 +50,16 @@ public class RemindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
             month = (TextView) itemView.findViewById(R.id.tv_month);
             events = (TextView) itemView.findViewById(R.id.tv_content);
             swipeLayout=(SwipeLayout)itemView.findViewById(R.id.swipeLayout);
+            // Added once per row, not on each bind, so a rebound row plays it once.
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    YoYo.with(Techniques.Tada)
+                            .duration(500)
+                            .delay(100)
+                            .playOn(layout.findViewById(R.id.bottom_wrapper));
+                }
+            });
             bottom_wrapper = (LinearLayout)itemView.findViewById(R.id.bottom_wrapper);
             countdays = (TextView)itemView.findViewById(R.id.countdays);
             mDelete = (ImageView)itemView.findViewById(R.id.trash) ;
@@ -106,15 +116,6 @@ public class RemindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
                 itemViewHold.month.setText(HelperUtil.transMonth(eventlist.get(position).getTime()));
                 itemViewHold.events.setText(eventlist.get(position).getContent());
                 itemViewHold.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-                itemViewHold.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                    @Override
-                    public void onOpen(SwipeLayout layout) {
-                        YoYo.with(Techniques.Tada)
-                                .duration(500)
-                                .delay(100)
-                                .playOn(layout.findViewById(R.id.bottom_wrapper));
-                    }
-                });
                 // Handlers are attached only if a listener was set before this bind. Rows bound
                 // earlier get them once they are rebound.
                 if (listener != null) {

@@ -62,5 +62,9 @@ public class ColltectionActivityTest extends AppTest {
         collection = Robolectric.buildActivity(ColltectionActivity.class).setup().get();
         assertTrue(collection.findViewById(R.id.collect_empty).isShown());
         assertNoMoreSent(before, "/Gift1/GetcollectionServlet");
+
+        context().getSharedPreferences("loginuser", 0).edit().clear().commit();
+        collection = Robolectric.buildActivity(ColltectionActivity.class).setup().get();
+        assertTrue(collection.findViewById(R.id.collect_empty).isShown());
     }
 }
