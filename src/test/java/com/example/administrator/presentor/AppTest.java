@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 
 import com.example.administrator.presentor.Main.FragmentMainActivity;
+import com.example.administrator.presentor.bean.Gift;
 import com.example.administrator.presentor.bean.Users;
 import com.google.gson.Gson;
 
@@ -124,6 +127,12 @@ public abstract class AppTest {
         ArrayList<View> found = new ArrayList<>();
         view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
+    }
+
+    /** Binds the gift at that position, its picture list emptied, into a cell that showed another gift. */
+    protected static View rebindWithoutPictures(Adapter adapter, int position, View cell, ViewGroup parent) {
+        ((Gift) adapter.getItem(position)).setPicurl("{\"pics\":[]}");
+        return adapter.getView(position, cell, parent);
     }
 
     protected static String day(int offset) {

@@ -83,16 +83,10 @@ public class GiftsShowAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // If any step throws (bad JSON, empty "pics"), the rest of the block is skipped for that
-        // cell. A reused view then keeps the previous item's name, price and click handler.
+        // Name, price and click handler are set before the picture, so a bad picture (bad JSON,
+        // empty "pics") leaves the cell showing this item with no picture.
         try {
 
-            String giftpic = gift.getPicurl();
-            // picurl must be a JSON object string holding a "pics" array. Only the first entry's
-            // "pic" field is used, e.g. {"pics":[{"pic":…}]}.
-            JSONArray jsonArray = ((JSONArray) (new JSONObject(giftpic)).get("pics"));
-            String imgUrl = jsonArray.getJSONObject(0).getString("pic");
-            holder.giftsimg.setImageURL(imgUrl);
             holder.giftsName.setText(HelperUtil.subStringCN(gift.getName(), 23));
             // The int cast drops any fractional part of the price.
             holder.giftsPrice.setText(String.valueOf((int) gift.getPrice()));
@@ -106,10 +100,17 @@ public class GiftsShowAdapter extends BaseAdapter {
                     }
                 }
             });
+            String giftpic = gift.getPicurl();
+            // picurl must be a JSON object string holding a "pics" array. Only the first entry's
+            // "pic" field is used, e.g. {"pics":[{"pic":…}]}.
+            JSONArray jsonArray = ((JSONArray) (new JSONObject(giftpic)).get("pics"));
+            String imgUrl = jsonArray.getJSONObject(0).getString("pic");
+            holder.giftsimg.setImageURL(imgUrl);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            holder.giftsimg.setImageURL(null);
         }
         return convertView;
     }

@@ -144,14 +144,6 @@ public class GiftListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
 
             itemViewHold.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            itemViewHold.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                @Override
-                public void onOpen(SwipeLayout layout) {
-                    // Plays a shake on the bottom controls each time the row is swiped open.
-                    YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.bottom_wrapper));
-                }
-
-            });
             // 注意顺序问题
             if (listener != null) {
 
@@ -173,8 +165,8 @@ public class GiftListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                         itemViewHold.swipeLayout.close();
                         int pos = itemViewHold.getLayoutPosition();
                         listener.onItemLongClick(itemViewHold.swipeLayout, pos);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Consumed, so the release does not also click the row.
+                        return true;
                     }
                 });
 
@@ -315,6 +307,15 @@ public class GiftListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
             giftimage = view.findViewById(R.id.gift_image);
             giftprice = view.findViewById(R.id.gift_price);
             swipeLayout = view.findViewById(R.id.swipeLayout);
+            // Added once per row, not on each bind.
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    // Plays a shake on the bottom controls each time the row is swiped open.
+                    YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.bottom_wrapper));
+                }
+
+            });
             bottom_wrapper = view.findViewById(R.id.bottom_wrapper);
             mCollect = (ImageView)view.findViewById(R.id.lovestar);
             mCollectfull = (ImageView)view.findViewById(R.id.lovestar_full);

@@ -52,6 +52,8 @@ public class GiftListFragment extends Fragment {
 
     private TextView empty;
 
+    private FragmentMainActivity.MyTouchListener myTouchListener;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -91,7 +93,7 @@ public class GiftListFragment extends Fragment {
 
     /**
      * Fetches the user's "giftslist" entries. Every success calls initview, which builds a new
-     * adapter and registers another touch listener, so open swipe state from before is discarded.
+     * adapter, so open swipe state from before is discarded.
      */
     public void initData(){
         ConnectUtil.Getcollection(new CallbackGifts() {
@@ -160,8 +162,12 @@ public class GiftListFragment extends Fragment {
         recyclerView.setAdapter(giftListAdapter);
         recyclerView.setSelected(true);
 
-        // The activity forwards its touch events here. Any ACTION_DOWN closes every open row.
-        FragmentMainActivity.MyTouchListener myTouchListener = new FragmentMainActivity.MyTouchListener() {
+        // The activity forwards its touch events here. Any ACTION_DOWN closes every open row of
+        // the current adapter, so one listener serves every load.
+        if (myTouchListener != null) {
+            return;
+        }
+        myTouchListener = new FragmentMainActivity.MyTouchListener() {
             @Override
             public void onTouchEvent(MotionEvent event) {
                 // 处理手势事件

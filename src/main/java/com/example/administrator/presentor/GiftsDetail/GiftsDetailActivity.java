@@ -316,7 +316,7 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
             return;
         }
         String like=gifts.getLike();
-        if("".equals(like)||like==null){
+        if("".equals(like)||like==null||likeflag){
             if (likeflag){
                 Toast.makeText(this,"您已经点过赞了",Toast.LENGTH_SHORT).show();
                 return;
@@ -455,8 +455,8 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
 
     /**
      * Title bar fades in over the first quarter of the banner height, e.g. height 1280 gives
-     * 320px; at y = 160, scale 0.5 gives alpha 127. Beyond that the background is opaque and the
-     * text keeps its last color.
+     * 320px; at y = 160, scale 0.5 gives alpha 127. Beyond that the background and the text are
+     * opaque.
      */
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -471,6 +471,7 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
             rllTitle.setBackgroundColor(Color.argb((int) alpha, 255,255, 255));
         } else {
             rllTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            goodstittle.setTextColor(Color.argb((int) 255, 1, 24, 28));
         }
     }
 

@@ -94,6 +94,11 @@ public class KeyWordsActivity extends Activity {
     public void radioClickListener() {
         radiogender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
+                // The back button's clearCheck reports the unchecked answer, then -1: neither is
+                // a choice.
+                if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                    return;
+                }
                 // The checked button's label text itself becomes part of the query.
                 keywordgender = ((RadioButton) KeyWordsActivity.this.
                         findViewById(radiogender.getCheckedRadioButtonId())).getText().toString();
@@ -108,6 +113,9 @@ public class KeyWordsActivity extends Activity {
         });
         radiorelation.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
+                if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                    return;
+                }
                 keywordsrelation = ((RadioButton) KeyWordsActivity.this.
                         findViewById(radiorelation.getCheckedRadioButtonId())).getText().toString();
                 Log.i("Flash", keywordsrelation);
@@ -118,6 +126,9 @@ public class KeyWordsActivity extends Activity {
         });
         radioage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
+                if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                    return;
+                }
                 keywordsage = ((RadioButton) KeyWordsActivity.this.
                         findViewById(radioage.getCheckedRadioButtonId())).getText().toString();
                 Log.i("Flash", keywordsage);
@@ -128,6 +139,9 @@ public class KeyWordsActivity extends Activity {
         });
         radiohobby.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
+                if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                    return;
+                }
                 keywordshobby = ((RadioButton) KeyWordsActivity.this.
                         findViewById(radiohobby.getCheckedRadioButtonId())).getText().toString();
                 Log.i("Flash", keywordshobby);
@@ -187,7 +201,7 @@ public class KeyWordsActivity extends Activity {
         Window window = getWindow();
         //调整dialog背景大小
         final float scale = getResources().getDisplayMetrics().density;
-        int padding = (int) (scale + 0.5f) * 10;
+        int padding = (int) (scale * 10 + 0.5f);
         window.getDecorView().setPadding(padding, padding, padding, padding);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = width;
@@ -205,22 +219,27 @@ public class KeyWordsActivity extends Activity {
     //返回上一页
     public void backpreviousLevel(View view) {
         // Uses k as the current page index and steps back one page. Case 1 returns to the first
-        // page and hides back again. At 0 nothing happens.
+        // page and hides back again. At 0 nothing happens. The page returned to is cleared, so
+        // choosing the same answer again moves on.
         switch (k) {
             case 1:
+                radiogender.clearCheck();
                 imageButton.setVisibility(View.GONE);
                 viewPager.setCurrentItem(0, true);
                 k--;
                 break;
             case 2:
+                radiorelation.clearCheck();
                 viewPager.setCurrentItem(1, true);
                 k--;
                 break;
             case 3:
+                radioage.clearCheck();
                 viewPager.setCurrentItem(2, true);
                 k--;
                 break;
             case 4:
+                radiohobby.clearCheck();
                 viewPager.setCurrentItem(3, true);
                 k--;
                 break;

@@ -84,16 +84,9 @@ public class MatchAdapter extends BaseAdapter {
             viewHolder=(ViewHolder)convertView.getTag();
         }
 
-        // picurl is a JSON string, and only the first entry of its "pics" array is shown. Any
-        // parse failure skips the rest of this binding, so a recycled row keeps its earlier
-        // content.
+        // picurl is a JSON string, and only the first entry of its "pics" array is shown. It is
+        // read last, so a parse failure leaves only the picture empty.
         try {
-            String picurl=gift.getPicurl();
-            JSONObject pic=new JSONObject(picurl);
-            JSONArray jsonArray=pic.getJSONArray("pics");
-            JSONObject jsonObjdetail=(JSONObject)jsonArray.get(0);
-            String picdetail = jsonObjdetail.getString("pic");
-            viewHolder.giftsimg.setImageURL(picdetail);
             // The name is cut by HelperUtil.subStringCN with 23. The price is cast to int, e.g.
             // 99.9 shows as 99.
             viewHolder.giftsName.setText(HelperUtil.subStringCN(gift.getName(), 23));
@@ -108,9 +101,16 @@ public class MatchAdapter extends BaseAdapter {
                     }
                 }
             });
+            String picurl=gift.getPicurl();
+            JSONObject pic=new JSONObject(picurl);
+            JSONArray jsonArray=pic.getJSONArray("pics");
+            JSONObject jsonObjdetail=(JSONObject)jsonArray.get(0);
+            String picdetail = jsonObjdetail.getString("pic");
+            viewHolder.giftsimg.setImageURL(picdetail);
 
         }catch(Exception e){
             e.printStackTrace();
+            viewHolder.giftsimg.setImageURL(null);
         }
 
         return convertView;

@@ -53,6 +53,10 @@ public class HotKeyAdapter extends RecyclerView.Adapter<HotKeyAdapter.ViewHolder
         if(position<6) {
             holder.rank.setTextColor(Color.parseColor(colorArray[position]));
             holder.hotkey.setTextColor(Color.parseColor(colorArray[position]));
+        } else {
+            // A recycled row gets the layout's colours back.
+            holder.rank.setTextColor(context.getColor(R.color.c_999999));
+            holder.hotkey.setTextColor(Color.parseColor("#333333"));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.example.administrator.presentor.ClassfiyGiftsShow;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -47,6 +48,11 @@ public class ClassifyFragmentTest extends AppTest {
         Gift shown = (Gift) grid.getAdapter().getItem(2);
         grid.getChildAt(2).findViewById(R.id.giftslinear).performClick();
         assertEquals(shown.getId(), ((Gift) next(show).getSerializableExtra("singlegoods")).getId());
+        View cell = rebindWithoutPictures(grid.getAdapter(), 3, grid.getChildAt(0), grid);
+        Gift bad = (Gift) grid.getAdapter().getItem(3);
+        assertEquals(bad.getName(), text(cell.findViewById(R.id.giftsname)));
+        cell.findViewById(R.id.giftslinear).performClick();
+        assertEquals(bad.getId(), ((Gift) next(show).getSerializableExtra("singlegoods")).getId());
         withText(show.getWindow().getDecorView(), "返回").performClick();
         assertTrue(show.isFinishing());
     }

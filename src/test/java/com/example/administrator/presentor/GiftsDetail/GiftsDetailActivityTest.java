@@ -52,9 +52,17 @@ public class GiftsDetailActivityTest extends AppTest {
 
     /** Opens the gift as a list tap does: fetched by id. */
     private static GiftsDetailActivity open(int id) {
+        return open(id, null);
+    }
+
+    /** Opens the gift fetched by id, its like list replaced when one is given. */
+    private static GiftsDetailActivity open(int id, String like) {
         final Gift[] gift = new Gift[1];
         ConnectUtil.getgift(g -> gift[0] = g, String.valueOf(id), context());
         waitUntil(() -> gift[0] != null);
+        if (like != null) {
+            gift[0].setLike(like);
+        }
         Intent intent = new Intent(context(), GiftsDetailActivity.class).putExtra("singlegoods", gift[0]);
         return Robolectric.buildActivity(GiftsDetailActivity.class, intent).setup().get();
     }
@@ -135,7 +143,7 @@ public class GiftsDetailActivityTest extends AppTest {
     @Test
     public void aSecondLikeIsRefusedOnTheScreenAndAfterReopening() {
         logIn();
-        GiftsDetailActivity a = open(3);
+        GiftsDetailActivity a = open(3, "[]");
         a.findViewById(R.id.like).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.likeconfirm).performClick();
         waitUntil(() -> sent("/Gift1/Getlikenumber", "giftid=3"));

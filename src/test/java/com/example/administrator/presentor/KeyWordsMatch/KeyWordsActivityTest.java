@@ -61,6 +61,12 @@ public class KeyWordsActivityTest extends AppTest {
         Intent detail = next(match);
         assertEquals(GiftsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getId(), ((Gift) detail.getSerializableExtra("singlegoods")).getId());
+
+        View cell = rebindWithoutPictures(grid.getAdapter(), 1, grid.getChildAt(0), grid);
+        Gift bad = (Gift) grid.getAdapter().getItem(1);
+        assertEquals(bad.getName(), ((TextView) cell.findViewById(R.id.giftsname)).getText().toString());
+        cell.findViewById(R.id.giftslinear).performClick();
+        assertEquals(bad.getId(), ((Gift) next(match).getSerializableExtra("singlegoods")).getId());
     }
 
     @Test
@@ -73,6 +79,9 @@ public class KeyWordsActivityTest extends AppTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertEquals(2, page(keywords));
+        choose(keywords, R.id.rb_teen);
+        assertEquals(3, page(keywords));
+        back.performClick();
         back.performClick();
         back.performClick();
         assertEquals(0, page(keywords));

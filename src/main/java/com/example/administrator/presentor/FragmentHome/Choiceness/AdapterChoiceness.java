@@ -72,15 +72,6 @@ public class AdapterChoiceness extends BaseAdapter{
             viewHolder = (ViewHolder) convertView.getTag();
         }
         try {
-            String picurl=gift.getPicurl();
-            // picurl must be a JSON object whose "pics" array starts with an object holding "pic".
-            // Bad JSON, a missing key or an empty array throws, and the remaining fields of this
-            // cell are not updated.
-            JSONObject jsonObject = new JSONObject(picurl);
-            JSONArray picture= (JSONArray) jsonObject.get("pics");
-            JSONObject picobject=picture.getJSONObject(0);
-            String imageUrl=picobject.getString("pic");
-            viewHolder.giftsimg.setImageURL(imageUrl);
             viewHolder.giftsName.setText(HelperUtil.subStringCN(gift.getName(),26));
             // The int cast truncates toward zero, so a price of 19.9 shows as "19".
             viewHolder.giftsPrice.setText(String.valueOf((int)gift.getPrice()));
@@ -95,8 +86,18 @@ public class AdapterChoiceness extends BaseAdapter{
                     }
                 }
             });
+            String picurl=gift.getPicurl();
+            // picurl must be a JSON object whose "pics" array starts with an object holding "pic".
+            // Bad JSON, a missing key or an empty array throws, and only the picture is left
+            // empty.
+            JSONObject jsonObject = new JSONObject(picurl);
+            JSONArray picture= (JSONArray) jsonObject.get("pics");
+            JSONObject picobject=picture.getJSONObject(0);
+            String imageUrl=picobject.getString("pic");
+            viewHolder.giftsimg.setImageURL(imageUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.giftsimg.setImageURL(null);
         }
         return convertView;
     }

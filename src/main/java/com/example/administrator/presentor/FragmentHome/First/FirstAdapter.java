@@ -72,14 +72,6 @@ public class FirstAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         try {
-            String picurl = gift.getPicurl();
-            // picurl must be a JSON object whose "pics" array starts with an object holding "pic".
-            // Any failure is caught below, and the rest of this cell is not updated.
-            JSONObject jsonObject = new JSONObject(picurl);
-            JSONArray picture = (JSONArray) jsonObject.get("pics");
-            JSONObject picobject = picture.getJSONObject(0);
-            String imageUrl = picobject.getString("pic");
-            viewHolder.giftsimg.setImageURL(imageUrl);
             viewHolder.giftsName.setText(HelperUtil.subStringCN(gift.getName(), 26));
             // The int cast truncates, so 19.9 shows as "19".
             viewHolder.giftsPrice.setText(String.valueOf((int) gift.getPrice()));
@@ -94,8 +86,17 @@ public class FirstAdapter extends BaseAdapter {
                     }
                 }
             });
+            String picurl = gift.getPicurl();
+            // picurl must be a JSON object whose "pics" array starts with an object holding "pic".
+            // Any failure is caught below, and only the picture is left empty.
+            JSONObject jsonObject = new JSONObject(picurl);
+            JSONArray picture = (JSONArray) jsonObject.get("pics");
+            JSONObject picobject = picture.getJSONObject(0);
+            String imageUrl = picobject.getString("pic");
+            viewHolder.giftsimg.setImageURL(imageUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.giftsimg.setImageURL(null);
         }
         return convertView;
     }

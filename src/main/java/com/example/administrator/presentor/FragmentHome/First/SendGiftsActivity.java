@@ -37,7 +37,7 @@ public class SendGiftsActivity extends AppCompatActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         // 设置缓存
-        String appCacheDir = this.getFilesDir().getAbsolutePath() + "cache/";
+        String appCacheDir = this.getFilesDir().getAbsolutePath() + "/cache/";
         webView.getSettings().setAppCachePath(appCacheDir);
         // 设置缓存大小，我这里设置的是40M
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 40);

@@ -205,8 +205,8 @@ public class SurpriseBoxActivity extends BaseActivitySwipeBack implements Gradat
     }
     /**
      * Alpha ramps from 0 to 255 over the first quarter of the banner height. For a 1280 px banner
-     * the ramp spans 320 px, and y = 160 gives scale 0.5 and alpha 127. Past the ramp only the
-     * background is set to opaque. The title text keeps its last color.
+     * the ramp spans 320 px, and y = 160 gives scale 0.5 and alpha 127. Past the ramp the
+     * background and the title text are opaque.
      */
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -224,6 +224,7 @@ public class SurpriseBoxActivity extends BaseActivitySwipeBack implements Gradat
             rllTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
             rllTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            goodstittle.setTextColor(Color.argb((int) 255, 1, 24, 28));
         }
 
     }

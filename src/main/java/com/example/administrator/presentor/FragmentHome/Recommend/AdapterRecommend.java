@@ -79,17 +79,10 @@ public class AdapterRecommend extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // picurl is JSON with a "pics" array, and only the first entry's "pic" is shown. Any
-        // failure here (bad JSON, empty array) skips the rest, including name, price and click
-        // listener, so a recycled cell keeps its old contents.
+        // picurl is JSON with a "pics" array, and only the first entry's "pic" is shown. It is
+        // read after name, price and click listener, so a failure here (bad JSON, empty array)
+        // leaves only the picture empty.
         try {
-            String result = singGift.getPicurl();
-            //解析出首张图片
-            JSONObject jsonObject = new JSONObject(result);
-            JSONArray jsonArray = (JSONArray) jsonObject.get("pics");
-            JSONObject pic = jsonArray.getJSONObject(0);
-            String battleImage = pic.getString("pic");
-            viewHolder.giftsimg.setImageURL(battleImage);
             viewHolder.giftsName.setText(HelperUtil.subStringCN(singGift.getName(),26));
             // The int cast drops the fraction, e.g. 19.9 shows as "19".
             viewHolder.giftsPrice.setText(String.valueOf((int) singGift.getPrice()));
@@ -103,8 +96,16 @@ public class AdapterRecommend extends BaseAdapter {
                     }
                 }
             });
+            String result = singGift.getPicurl();
+            //解析出首张图片
+            JSONObject jsonObject = new JSONObject(result);
+            JSONArray jsonArray = (JSONArray) jsonObject.get("pics");
+            JSONObject pic = jsonArray.getJSONObject(0);
+            String battleImage = pic.getString("pic");
+            viewHolder.giftsimg.setImageURL(battleImage);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.giftsimg.setImageURL(null);
         }
         return convertView;
     }

@@ -72,15 +72,9 @@ public class SearchResultAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // A failed parse, a missing "pics", or an empty array skips the name, price and click
-        // listener as well. A recycled view then keeps its previous item's contents.
+        // The picture is read last: a failed parse, a missing "pics", or an empty array leaves
+        // only the picture empty.
         try {
-            String pic = mgift.getPicurl();
-            JSONObject json = new JSONObject(pic);
-            // picurl holds JSON, and only the first entry's "pic" is shown.
-            JSONArray pics = (JSONArray) json.get("pics");
-            String onepic = pics.getJSONObject(0).getString("pic");
-            holder.giftsimg.setImageURL(onepic);
             holder.giftsName.setText(HelperUtil.subStringCN(mgift.getName(), 25));
             // Any fraction of the price is dropped, e.g. 12.9 shows as 12.
             holder.giftsPrice.setText(String.valueOf((int) mgift.getPrice()));
@@ -94,8 +88,15 @@ public class SearchResultAdapter extends BaseAdapter {
                     }
                 }
             });
+            String pic = mgift.getPicurl();
+            JSONObject json = new JSONObject(pic);
+            // picurl holds JSON, and only the first entry's "pic" is shown.
+            JSONArray pics = (JSONArray) json.get("pics");
+            String onepic = pics.getJSONObject(0).getString("pic");
+            holder.giftsimg.setImageURL(onepic);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.giftsimg.setImageURL(null);
         }
 
         return view;

@@ -13,6 +13,7 @@ import com.example.administrator.presentor.AppTest;
 import com.example.administrator.presentor.GiftsDetail.DetailPictureActivity;
 import com.example.administrator.presentor.Main.FragmentMainActivity;
 import com.example.administrator.presentor.R;
+import com.example.administrator.presentor.library.GradationScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +42,12 @@ public class SurpriseBoxActivityTest extends AppTest {
         assertEquals(5, banner.getAdapter().getCount());
         TextView title = box.findViewById(R.id.good_title);
         assertEquals(0, Color.alpha(title.getCurrentTextColor()));
-        ((ScrollView) box.findViewById(R.id.surprise_scroll)).scrollTo(0, 10000);
+        ScrollView scroll = box.findViewById(R.id.surprise_scroll);
+        scroll.scrollTo(0, 10000);
         assertTrue(Color.alpha(title.getCurrentTextColor()) > 0);
+        // A fling's next callback lands well past the fade.
+        box.onScrollChanged((GradationScrollView) scroll, 0, 100000, 0, scroll.getScrollY());
+        assertEquals(255, Color.alpha(title.getCurrentTextColor()));
 
         banner.getChildAt(1).performClick();
         Intent big = shadowOf(box).getNextStartedActivity();

@@ -1,6 +1,8 @@
 package com.example.administrator.presentor.FragmentHome.Recommend;
 
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.administrator.presentor.AppTest;
 import com.example.administrator.presentor.Main.FragmentMainActivity;
@@ -33,6 +35,11 @@ public class FragmentRecommendTest extends AppTest {
         Gift shown = (Gift) grid.getAdapter().getItem(3);
         grid.getChildAt(3).findViewById(R.id.giftslinear).performClick();
         assertEquals(shown.getId(), ((Gift) next(activity).getSerializableExtra("singlegoods")).getId());
+        View cell = rebindWithoutPictures(grid.getAdapter(), 3, grid.getChildAt(0), grid);
+        Gift bad = (Gift) grid.getAdapter().getItem(3);
+        assertEquals(bad.getName(), ((TextView) cell.findViewById(R.id.giftsname)).getText().toString());
+        cell.findViewById(R.id.giftslinear).performClick();
+        assertEquals(bad.getId(), ((Gift) next(activity).getSerializableExtra("singlegoods")).getId());
 
         long beforeRefresh = count("/Gift1/RecommendServlet", "type=random", "userid=0");
         refresh(activity.findViewById(R.id.recommend_fresh));

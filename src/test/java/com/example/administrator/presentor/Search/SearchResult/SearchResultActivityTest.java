@@ -70,5 +70,11 @@ public class SearchResultActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cmp_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.numberlinear).getVisibility());
         assertEquals(8, grid.getAdapter().getCount());
+
+        View cell = rebindWithoutPictures(grid.getAdapter(), 1, grid.getChildAt(0), grid);
+        Gift bad = (Gift) grid.getAdapter().getItem(1);
+        assertEquals(bad.getName(), ((TextView) cell.findViewById(R.id.giftsname)).getText().toString());
+        cell.findViewById(R.id.giftslinear).performClick();
+        assertEquals(bad.getId(), ((Gift) next(activity).getSerializableExtra("singlegoods")).getId());
     }
 }
