@@ -307,8 +307,9 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
     }
 
     /**
-     * Refuses a repeat like when this screen already liked (likeflag) or the server's like list
-     * contains the user; an unparsable list falls through to the dialog.
+     * Refuses a repeat like when this screen already liked (likeflag), whatever the like list
+     * holds, or when the server's like list contains the user; otherwise an unparsable list falls
+     * through to the dialog.
      */
     public void chooseLike(View view) {
         if(user == null){
