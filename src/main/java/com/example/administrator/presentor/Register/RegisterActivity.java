@@ -57,6 +57,9 @@ public class RegisterActivity extends AppCompatActivity {
     private boolean isfirstpw;
     private boolean issecondpw;
 
+    // The running 60-second countdown, if any.
+    private Thread countdown;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
         getScode.setBackground(getDrawable(R.drawable.logingray));
 
 
-        new Thread(){
+        countdown = new Thread(){
             public void run() {
                 // The countdown sends arg1 from 60 down to 1, one tick per second, so the button
                 // reads "重新发送(60)" first and "重新发送(1)" last. Message 2 follows after about 60
@@ -133,13 +136,16 @@ public class RegisterActivity extends AppCompatActivity {
                         sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // Interrupted when the screen is destroyed: the countdown ends here.
+                        return;
                     }
                 }
                 // Message 2 restores the label and re-enables the button only if the phone field
                 // still holds a valid number at that moment.
                 myHandler.sendEmptyMessage(2);
             }
-        }.start();
+        };
+        countdown.start();
     }
 
     public void startRegist(View view){
@@ -177,9 +183,12 @@ public class RegisterActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 //只要phone里面的电话号码是符合的且输入长度大于0，则获取验证码的这个button变为可点击。
                 if(HelperUtil.isPhoneNumberValid(s.toString())&&s.toString().length()>0){
-                    getScode.setClickable(true);
                     isphone = true;
-                    getScode.setBackground(getDrawable(R.drawable.loginpurple));
+                    // While the countdown runs, the button stays disabled until it ends.
+                    if(countdown==null||!countdown.isAlive()){
+                        getScode.setClickable(true);
+                        getScode.setBackground(getDrawable(R.drawable.loginpurple));
+                    }
                 }else{
                     getScode.setClickable(false);
                     isphone = false;
@@ -342,9 +351,9 @@ public class RegisterActivity extends AppCompatActivity {
                         // 处理错误的结果
                         try {
                             ((Throwable) data).printStackTrace();
-                            // The SDK error message is parsed as JSON. A Toast appears only when
+                            // The SDK error message is parsed as JSON. Its detail is shown when
                             // status is above 0 and detail is non-empty. Otherwise, or if parsing
-                            // throws, the user sees nothing.
+                            // throws, a general failure is shown below.
                             JSONObject obj = new JSONObject(((Throwable) data).getMessage());
                             final String des = obj.optString("detail");
                             int status = obj.optInt("status");
@@ -356,6 +365,7 @@ public class RegisterActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        Toast.makeText(RegisterActivity.this, "验证码获取或验证失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //60秒状态变更
@@ -386,6 +396,9 @@ public class RegisterActivity extends AppCompatActivity {
         // Unregistering stops SDK callbacks from reaching this handler after the activity is
         // destroyed.
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (countdown != null) {
+            countdown.interrupt();
+        }
     }
 
 }

@@ -128,6 +128,9 @@ public class ConnectUtil {
                             callback.success(res);
                         }catch (JSONException e){
                             Log.i("TAG", e.getMessage(), e);
+                            // An answer that can't be read fails as a network error does.
+                            callback.getuser(null);
+                            callback.success("error");
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -95,13 +95,6 @@ public class MindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
             itemViewHold.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
-            itemViewHold.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                @Override
-                public void onOpen(SwipeLayout layout) {
-                    YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.bottom_wrapper));
-                }
-            });
-
             // Click handlers are attached only if a listener was set before this bind.
             if (listener != null) {
                 itemViewHold.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
@@ -167,6 +160,13 @@ public class MindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
             webView = view.findViewById(R.id.mindfirst);
             title = view.findViewById(R.id.title);
             swipeLayout = (SwipeLayout) view.findViewById(R.id.swipeLayout);
+            // Added once per row, not on each bind, so a rebound row plays it once.
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.bottom_wrapper));
+                }
+            });
             bottom_wrapper = (LinearLayout) view.findViewById(R.id.bottom_wrapper);
             mDelete = (ImageView) view.findViewById(R.id.trash);
 

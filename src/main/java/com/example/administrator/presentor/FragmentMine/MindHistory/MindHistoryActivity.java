@@ -158,6 +158,8 @@ public class MindHistoryActivity extends BaseActivitySwipeBack {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         mindHistory.clear();
+                        // artlist is the adapter's list too, so the shown rows go with the store.
+                        artlist.clear();
                         Toast.makeText(MindHistoryActivity.this, "清空完成", Toast.LENGTH_SHORT).show();
                         text_empty.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);

@@ -98,19 +98,13 @@ public class CollectAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                 gifturl = jsonImage.getString("pic");
                 itemViewHold.giftfirstImage.setImageURL(gifturl);
             } catch (Exception e) {
-                // Any failure here is only printed, whether from bad JSON, a missing key or an
-                // empty array. No image url is set for this bind.
+                // Any failure here, whether from bad JSON, a missing key or an empty array, clears
+                // the picture so a recycled row doesn't keep the previous gift's.
                 e.printStackTrace();
+                itemViewHold.giftfirstImage.setImageURL(null);
             }
 
             itemViewHold.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-
-            itemViewHold.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                @Override
-                public void onOpen(SwipeLayout layout) {
-                    YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.bottom_wrapper));
-                }
-            });
 
             // Handlers are attached only if a listener was set before this bind.
             if (listener != null) {
@@ -194,6 +188,13 @@ public class CollectAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
             giftprice = (TextView) view.findViewById(R.id.gift_price);
             giftscore = (TextView) view.findViewById(R.id.gift_score);
             swipeLayout = (SwipeLayout) view.findViewById(R.id.swipeLayout);
+            // Added once per row, not on each bind, so a rebound row plays it once.
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.bottom_wrapper));
+                }
+            });
             bottom_wrapper = (LinearLayout) view.findViewById(R.id.bottom_wrapper);
             mMagnifier = (ImageView) view.findViewById(R.id.magnifier);
             mDelete = (ImageView) view.findViewById(R.id.trash);

@@ -196,6 +196,8 @@ public class HistoryActivity extends BaseActivitySwipeBack {
                     public void onClick(DialogInterface dialog, int which) {
                         // 清空清单
                         watchHistoryUtil.clear();
+                        // historylist is the adapter's list too, so the shown rows go with the store.
+                        historylist.clear();
                         Toast.makeText(HistoryActivity.this, "清空完成", Toast.LENGTH_SHORT).show();
                         historyempty.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
