@@ -74,10 +74,10 @@ public class GiftsShowAdapter extends BaseAdapter {
             // Because the parent is null, the layout params on the item layout's root are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.classfiy_gift_item, null);
             holder = new ViewHolder();
-            holder.giftsimg = (MyImageView) convertView.findViewById(R.id.giftsimg);
-            holder.giftsName = (TextView) convertView.findViewById(R.id.giftsname);
-            holder.giftsPrice = (TextView) convertView.findViewById(R.id.giftsprice);
-            holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.giftslinear);
+            holder.giftsimg = convertView.findViewById(R.id.giftsimg);
+            holder.giftsName = convertView.findViewById(R.id.giftsname);
+            holder.giftsPrice = convertView.findViewById(R.id.giftsprice);
+            holder.linearLayout = convertView.findViewById(R.id.giftslinear);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -317,11 +317,11 @@ public class GiftListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
             });
             bottom_wrapper = view.findViewById(R.id.bottom_wrapper);
-            mCollect = (ImageView)view.findViewById(R.id.lovestar);
-            mCollectfull = (ImageView)view.findViewById(R.id.lovestar_full);
-            mMagnifier = (ImageView)view.findViewById(R.id.magnifier);
-            mDelete = (ImageView)view.findViewById(R.id.trash);
-            collect=  (LinearLayout) view.findViewById(R.id.mcollect);
+            mCollect = view.findViewById(R.id.lovestar);
+            mCollectfull = view.findViewById(R.id.lovestar_full);
+            mMagnifier = view.findViewById(R.id.magnifier);
+            mDelete = view.findViewById(R.id.trash);
+            collect=  view.findViewById(R.id.mcollect);
        }
 
 

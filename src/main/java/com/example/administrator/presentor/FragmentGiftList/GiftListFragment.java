@@ -72,11 +72,11 @@ public class GiftListFragment extends Fragment {
         }
 
 
-        recyclerView =  (RecyclerView)view.findViewById(R.id.recycler_view_choiceness);
+        recyclerView =  view.findViewById(R.id.recycler_view_choiceness);
         swipeRefreshLayout = view.findViewById(R.id.sr_refresh);
 
 
-        empty =  (TextView) view.findViewById(R.id.collect_empty);
+        empty =  view.findViewById(R.id.collect_empty);
         // No stored user, or unreadable user JSON, hides the list and disables pull-to-refresh.
         if(user==null){
             recyclerView.setVisibility(View.GONE);

@@ -76,16 +76,16 @@ public class IntegralActivity extends BaseActivitySwipeBack implements OnBannerL
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void initView()
     {
-        button1= (Button)findViewById(R.id.gift1_button);
-        button2= (Button)findViewById(R.id.gift2_button);
-        button3= (Button)findViewById(R.id.gift3_button);
-        button4= (Button)findViewById(R.id.gift4_button);
-        button5= (Button)findViewById(R.id.gift5_button);
-        button6= (Button)findViewById(R.id.gift6_button);
-        button7= (Button)findViewById(R.id.gift7_button);
-        button8= (Button)findViewById(R.id.gift8_button);
-        button9= (Button)findViewById(R.id.gift9_button);
-        button10= (Button)findViewById(R.id.gift10_button);
+        button1= findViewById(R.id.gift1_button);
+        button2= findViewById(R.id.gift2_button);
+        button3= findViewById(R.id.gift3_button);
+        button4= findViewById(R.id.gift4_button);
+        button5= findViewById(R.id.gift5_button);
+        button6= findViewById(R.id.gift6_button);
+        button7= findViewById(R.id.gift7_button);
+        button8= findViewById(R.id.gift8_button);
+        button9= findViewById(R.id.gift9_button);
+        button10= findViewById(R.id.gift10_button);
         button1.setOnClickListener(new ButtonListener());
         button2.setOnClickListener(new ButtonListener());
         button3.setOnClickListener(new ButtonListener());
@@ -214,7 +214,7 @@ public class IntegralActivity extends BaseActivitySwipeBack implements OnBannerL
     }
      public void initbanner()
     {
-        bannerintegral = (Banner)findViewById(R.id.bannerintegral);
+        bannerintegral = findViewById(R.id.bannerintegral);
         //放图片地址的集合
         bannerImgeList = new ArrayList<>();
         bannerTitleList= new ArrayList<>();

@@ -89,11 +89,11 @@ public class MineFragment extends Fragment
         setting=view.findViewById(R.id.gotosetting);
         remind=view.findViewById(R.id.gotoremind);
 
-        ll_top = (RelativeLayout) view.findViewById(R.id.ll_top);
-        username = (TextView) view.findViewById(R.id.username);
-        userintegral = (TextView) view.findViewById(R.id.integral);
+        ll_top = view.findViewById(R.id.ll_top);
+        username = view.findViewById(R.id.username);
+        userintegral = view.findViewById(R.id.integral);
 
-        headimage= (CircleImageView) view.findViewById(R.id.my_header_image);
+        headimage= view.findViewById(R.id.my_header_image);
     }
 
     /*设置用户名、用户积分、头像*/

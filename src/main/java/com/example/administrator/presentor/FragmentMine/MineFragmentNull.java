@@ -94,14 +94,14 @@ public class MineFragmentNull extends Fragment {
        // reports text.
        ispassword=false;
         isphone=false;
-        phone=(EditText)view.findViewById(R.id.loginphone);
-        password=(EditText)view.findViewById(R.id.loginpassword);
-        loginbutton=(Button)view.findViewById(R.id.loginbutton);
-        textRegist=(TextView)view.findViewById(R.id.textregist);
-        textForget=(TextView)view.findViewById(R.id.textforget);
-        qqLogin=(ImageView)view.findViewById(R.id.QQlogin);
-        wxLogin=(ImageView)view.findViewById(R.id.WXlogin);
-        wbLogin=(ImageView)view.findViewById(R.id.WBlogin);
+        phone=view.findViewById(R.id.loginphone);
+        password=view.findViewById(R.id.loginpassword);
+        loginbutton=view.findViewById(R.id.loginbutton);
+        textRegist=view.findViewById(R.id.textregist);
+        textForget=view.findViewById(R.id.textforget);
+        qqLogin=view.findViewById(R.id.QQlogin);
+        wxLogin=view.findViewById(R.id.WXlogin);
+        wbLogin=view.findViewById(R.id.WBlogin);
 
     }
     /**

@@ -39,7 +39,7 @@ public class SettingActivity extends AppCompatActivity {
         initview();
     }
     public void init(){
-        phone=(TextView)findViewById(R.id.phonenumber);
+        phone=findViewById(R.id.phonenumber);
     }
     public void initview(){
      if(user!=null){

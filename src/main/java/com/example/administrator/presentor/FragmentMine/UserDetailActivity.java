@@ -48,12 +48,12 @@ public class UserDetailActivity extends AppCompatActivity {
     }
 
     public void init() {
-        headimage = (CircleImageView) findViewById(R.id.user_head);
-        name = (EditText) findViewById(R.id.user_name);
-        gender = (RadioGroup) findViewById(R.id.user_gender);
-        birthday = (EditText) findViewById(R.id.user_birthday);
-        location = (EditText) findViewById(R.id.user_location);
-        occupation = (EditText) findViewById(R.id.user_occupation);
+        headimage = findViewById(R.id.user_head);
+        name = findViewById(R.id.user_name);
+        gender = findViewById(R.id.user_gender);
+        birthday = findViewById(R.id.user_birthday);
+        location = findViewById(R.id.user_location);
+        occupation = findViewById(R.id.user_occupation);
         headimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

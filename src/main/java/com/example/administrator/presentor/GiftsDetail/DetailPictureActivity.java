@@ -23,7 +23,7 @@ public class DetailPictureActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_picture);
-        big_pic =  (WebView)this.findViewById(R.id.big_img);
+        big_pic =  this.findViewById(R.id.big_img);
         Intent intent = getIntent();
         // URL comes from the "big_picture" extra and is loaded unchanged.
         pic_url = intent.getStringExtra("big_picture");

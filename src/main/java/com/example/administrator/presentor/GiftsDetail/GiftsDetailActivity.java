@@ -403,9 +403,9 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
         final AlertDialog dialog=new AlertDialog.Builder(this).create();
         View dialogView=View.inflate(this,R.layout.dialog_like,null);
         dialog.setView(dialogView,0,0,0,0);
-        final RatingBar ratingBar=(RatingBar) dialogView.findViewById(R.id.ratingBar);
-        ImageButton like_close=(ImageButton) dialogView.findViewById(R.id.like_close);
-        Button like_confirm =(Button)dialogView.findViewById(R.id.likeconfirm);
+        final RatingBar ratingBar=dialogView.findViewById(R.id.ratingBar);
+        ImageButton like_close=dialogView.findViewById(R.id.like_close);
+        Button like_confirm =dialogView.findViewById(R.id.likeconfirm);
         like_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -462,8 +462,8 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (y <= 0) {
-            rllTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            goodstittle.setTextColor(Color.argb((int) 0, 255, 255, 255));
+            rllTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            goodstittle.setTextColor(Color.argb(0, 255, 255, 255));
         } else if (y > 0 && y <= height/4) {
             // height/4 is integer division before the float cast.
             float scale = (float) y /(height/4);
@@ -471,8 +471,8 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
             goodstittle.setTextColor(Color.argb((int) alpha, 1, 24, 28));
             rllTitle.setBackgroundColor(Color.argb((int) alpha, 255,255, 255));
         } else {
-            rllTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            goodstittle.setTextColor(Color.argb((int) 255, 1, 24, 28));
+            rllTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            goodstittle.setTextColor(Color.argb(255, 1, 24, 28));
         }
     }
 

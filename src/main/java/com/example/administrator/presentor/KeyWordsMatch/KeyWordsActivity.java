@@ -46,7 +46,7 @@ public class KeyWordsActivity extends Activity {
         super.onCreate(savedInstanceState);
         initview();
         setContentView(R.layout.activity_key_words);
-        imageButton = (ImageButton) findViewById(R.id.kwback);
+        imageButton = findViewById(R.id.kwback);
         // Back is hidden on the first page; choosing a gender shows it again.
         imageButton.setVisibility(View.GONE);
         k = 0;
@@ -55,7 +55,7 @@ public class KeyWordsActivity extends Activity {
     }
 
     public void initpageview() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.keywordspager);
+        viewPager = findViewById(R.id.keywordspager);
         viewList = new ArrayList<View>();
         LayoutInflater inflater = getLayoutInflater();
         inflater = LayoutInflater.from(this);
@@ -66,11 +66,11 @@ public class KeyWordsActivity extends Activity {
         levelthree = inflater.inflate(R.layout.keywords_levelthree, null);
         levelfour = inflater.inflate(R.layout.keywords_levelfour, null);
         levelfive = inflater.inflate(R.layout.keywords_levelfive, null);
-        radiogender = (RadioGroup) levelone.findViewById(R.id.radiogender);
-        radiorelation = (RadioGroup) leveltwo.findViewById(R.id.radiorelation);
-        radioage = (RadioGroup) levelthree.findViewById(R.id.radioage);
-        radiohobby = (RadioGroup) levelfour.findViewById(R.id.radiohobby);
-        radiooccasion = (RadioGroup) levelfive.findViewById(R.id.radiooccasion);
+        radiogender = levelone.findViewById(R.id.radiogender);
+        radiorelation = leveltwo.findViewById(R.id.radiorelation);
+        radioage = levelthree.findViewById(R.id.radioage);
+        radiohobby = levelfour.findViewById(R.id.radiohobby);
+        radiooccasion = levelfive.findViewById(R.id.radiooccasion);
         // This order fixes page indices 0 to 4, which the listeners and backpreviousLevel pass to
         // setCurrentItem.
         viewList.add(levelone);

@@ -37,10 +37,10 @@ public class MatchResultActivity extends AppCompatActivity {
         init();
     }
     public void init(){
-        textempty=(TextView)findViewById(R.id.cmp_empty);
-        linearLayout=(LinearLayout)findViewById(R.id.numberlinear) ;
-        textgifsnumber=(TextView)findViewById(R.id.giftnumber);
-        gridView=(GridViewForScrollView) findViewById(R.id.classfiygridview);
+        textempty=findViewById(R.id.cmp_empty);
+        linearLayout=findViewById(R.id.numberlinear) ;
+        textgifsnumber=findViewById(R.id.giftnumber);
+        gridView=findViewById(R.id.classfiygridview);
         // Same key the sender uses. A missing extra gives null, which is handled like an empty
         // result.
         giftsList=(List<Gift>) getIntent().getSerializableExtra("matchresutl");

@@ -93,19 +93,19 @@ public class RegisterActivity extends AppCompatActivity {
         // had text typed into it.
         isfirstpw=isscode=issecondpw=isphone = false;
 
-        phone = (EditText) findViewById(R.id.registphone);
-        scode  = (EditText) findViewById(R.id.scode);
-        firstpw = (EditText) findViewById(R.id.firstpassword);
-        secondpw = (EditText) findViewById(R.id.secondpassword);
-        registButton = (Button) findViewById(R.id.registbutton);
-        texthave = (TextView) findViewById(R.id.texthave);
+        phone = findViewById(R.id.registphone);
+        scode  = findViewById(R.id.scode);
+        firstpw = findViewById(R.id.firstpassword);
+        secondpw = findViewById(R.id.secondpassword);
+        registButton = findViewById(R.id.registbutton);
+        texthave = findViewById(R.id.texthave);
         texthave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        getScode = (Button) findViewById(R.id.getscode);
+        getScode = findViewById(R.id.getscode);
         // Both buttons start disabled. The phone watcher enables getScode once the number passes
         // HelperUtil.isPhoneNumberValid.
         getScode.setClickable(false);

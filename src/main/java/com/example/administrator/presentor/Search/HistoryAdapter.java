@@ -77,8 +77,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            key = (TextView) itemView.findViewById(R.id.history_key);
-            delete = (ImageView) itemView.findViewById(R.id.history_delete);
+            key = itemView.findViewById(R.id.history_key);
+            delete = itemView.findViewById(R.id.history_delete);
         }
     }
 

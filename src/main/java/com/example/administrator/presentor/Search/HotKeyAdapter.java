@@ -79,8 +79,8 @@ public class HotKeyAdapter extends RecyclerView.Adapter<HotKeyAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rank = (TextView) itemView.findViewById(R.id.rank);
-            hotkey = (TextView) itemView.findViewById(R.id.hotkey);
+            rank = itemView.findViewById(R.id.rank);
+            hotkey = itemView.findViewById(R.id.hotkey);
         }
     }
 

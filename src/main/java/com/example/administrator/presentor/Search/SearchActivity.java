@@ -136,15 +136,15 @@ public class SearchActivity extends BaseActivitySwipeBack {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        recyclerViewHotKey = (RecyclerView) findViewById(R.id.rv_recommend_bar_2);
-        recyclerViewHistory = (RecyclerView) findViewById(R.id.rv_recommend_bar_history);
-        tvHistory = (TextView) findViewById(R.id.tv_history);
-        ivHistoryArrow = (ImageView) findViewById(R.id.iv_arrow);
-        ivHistoryDelete = (ImageView) findViewById(R.id.iv_delete);
-        tvHistoryDeleteFinish = (TextView) findViewById(R.id.tv_finish);
-        llShowRecommendBar = (LinearLayout) findViewById(R.id.linear_show_recommend);
-        llRecommend2Bar = (LinearLayout) findViewById(R.id.linear_recommendbar2);
-        clearEditText = (ClearEditText) findViewById(R.id.searchkey);
+        recyclerViewHotKey = findViewById(R.id.rv_recommend_bar_2);
+        recyclerViewHistory = findViewById(R.id.rv_recommend_bar_history);
+        tvHistory = findViewById(R.id.tv_history);
+        ivHistoryArrow = findViewById(R.id.iv_arrow);
+        ivHistoryDelete = findViewById(R.id.iv_delete);
+        tvHistoryDeleteFinish = findViewById(R.id.tv_finish);
+        llShowRecommendBar = findViewById(R.id.linear_show_recommend);
+        llRecommend2Bar = findViewById(R.id.linear_recommendbar2);
+        clearEditText = findViewById(R.id.searchkey);
 
         DividerItemDecoration divider1 = new DividerItemDecoration(getApplicationContext(),
                 DividerItemDecoration.HORIZONTAL);
@@ -286,7 +286,7 @@ public class SearchActivity extends BaseActivitySwipeBack {
 
     //关键词刷新
     public void refreshHistoryKey(String key){
-        Boolean iskeyexist = false;
+        boolean iskeyexist = false;
         int pos = -1;
         //刷新历史关键词内容
         for(int i = 0;i<historyList.size();i++){

@@ -213,9 +213,9 @@ public class SurpriseBoxActivity extends BaseActivitySwipeBack implements Gradat
         //滚动渐变
         if (y <= 0) {
             //设置标题的背景颜色
-            rllTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            rllTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
             //设置标题字体文字的颜色
-            goodstittle.setTextColor(Color.argb((int) 0, 255, 255, 255));
+            goodstittle.setTextColor(Color.argb(0, 255, 255, 255));
         } else if (y > 0 && y <= height/4) {
             float scale = (float) y / (height/4);
             float alpha = (255 * scale);
@@ -223,8 +223,8 @@ public class SurpriseBoxActivity extends BaseActivitySwipeBack implements Gradat
             goodstittle.setTextColor(Color.argb((int) alpha, 1, 24, 28));
             rllTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
-            rllTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            goodstittle.setTextColor(Color.argb((int) 255, 1, 24, 28));
+            rllTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            goodstittle.setTextColor(Color.argb(255, 1, 24, 28));
         }
 
     }

@@ -65,7 +65,7 @@ public class AdapterRecommend extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        final Gift singGift = (Gift) recommendList.get(position);
+        final Gift singGift = recommendList.get(position);
         // Holder pattern: views are looked up once per inflated cell and kept in the tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.recommend_gift_item, null);

@@ -159,7 +159,7 @@ public class MindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
             listItemLayout = view.findViewById(R.id.surfaceView);
             webView = view.findViewById(R.id.mindfirst);
             title = view.findViewById(R.id.title);
-            swipeLayout = (SwipeLayout) view.findViewById(R.id.swipeLayout);
+            swipeLayout = view.findViewById(R.id.swipeLayout);
             // Added once per row, not on each bind, so a rebound row plays it once.
             swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
@@ -167,8 +167,8 @@ public class MindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
                     YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.bottom_wrapper));
                 }
             });
-            bottom_wrapper = (LinearLayout) view.findViewById(R.id.bottom_wrapper);
-            mDelete = (ImageView) view.findViewById(R.id.trash);
+            bottom_wrapper = view.findViewById(R.id.bottom_wrapper);
+            mDelete = view.findViewById(R.id.trash);
 
         }
     }

@@ -94,7 +94,7 @@ public class CollectAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                 // If "pics" holds a quoted string instead of an array, this cast throws
                 // ClassCastException, which the catch below absorbs.
                 JSONArray jsonarray = (JSONArray) jsonObject.get("pics");//注意此处的json数据中有没有引号的区别
-                JSONObject jsonImage = (JSONObject) jsonarray.getJSONObject(0);
+                JSONObject jsonImage = jsonarray.getJSONObject(0);
                 gifturl = jsonImage.getString("pic");
                 itemViewHold.giftfirstImage.setImageURL(gifturl);
             } catch (Exception e) {
@@ -183,11 +183,11 @@ public class CollectAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
         public ItemViewHolder(View view) {
             super(view);
             listItemLayout = view.findViewById(R.id.surfaceView);
-            giftname = (TextView) view.findViewById(R.id.gift_name);
-            giftfirstImage = (MyImageView) view.findViewById(R.id.gift_image);
-            giftprice = (TextView) view.findViewById(R.id.gift_price);
-            giftscore = (TextView) view.findViewById(R.id.gift_score);
-            swipeLayout = (SwipeLayout) view.findViewById(R.id.swipeLayout);
+            giftname = view.findViewById(R.id.gift_name);
+            giftfirstImage = view.findViewById(R.id.gift_image);
+            giftprice = view.findViewById(R.id.gift_price);
+            giftscore = view.findViewById(R.id.gift_score);
+            swipeLayout = view.findViewById(R.id.swipeLayout);
             // Added once per row, not on each bind, so a rebound row plays it once.
             swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
@@ -195,9 +195,9 @@ public class CollectAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.bottom_wrapper));
                 }
             });
-            bottom_wrapper = (LinearLayout) view.findViewById(R.id.bottom_wrapper);
-            mMagnifier = (ImageView) view.findViewById(R.id.magnifier);
-            mDelete = (ImageView) view.findViewById(R.id.trash);
+            bottom_wrapper = view.findViewById(R.id.bottom_wrapper);
+            mMagnifier = view.findViewById(R.id.magnifier);
+            mDelete = view.findViewById(R.id.trash);
 
         }
     }

@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivitySwipeBack {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyempty = findViewById(R.id.history_empty);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_history);
+        recyclerView = findViewById(R.id.recycler_view_history);
         recyclerView.setLayoutManager(linearLayoutManager);
         historylist = watchHistoryUtil.read();
         // read() can return null; both null and empty show the empty text.
@@ -190,7 +190,7 @@ public class HistoryActivity extends BaseActivitySwipeBack {
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void showNormalDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertDialog dialog = (android.app.AlertDialog) builder
+        AlertDialog dialog = builder
                 .setMessage("清除全部浏览历史？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

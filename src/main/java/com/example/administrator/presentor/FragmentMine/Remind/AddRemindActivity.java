@@ -23,8 +23,8 @@ public class AddRemindActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_remind);
-        content = (EditText) findViewById(R.id.remind_content);
-        datePicker = (DatePicker) findViewById(R.id.remind_date);
+        content = findViewById(R.id.remind_content);
+        datePicker = findViewById(R.id.remind_date);
         update = getIntent().getBooleanExtra("update", false);
         eventModel = (EventModel) getIntent().getSerializableExtra("eventModel");
         if (update && eventModel != null) {

@@ -16,7 +16,6 @@ import com.daimajia.swipe.util.Attributes;
 import com.example.administrator.presentor.R;
 import com.example.administrator.presentor.bean.EventModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,9 +35,9 @@ public class RemindActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remind);
-        eventRecycle = (RecyclerView) findViewById(R.id.event_list);
-        empty = (RelativeLayout) findViewById(R.id.empty);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.remind_s);
+        eventRecycle = findViewById(R.id.event_list);
+        empty = findViewById(R.id.empty);
+        swipeRefreshLayout = findViewById(R.id.remind_s);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -122,7 +121,7 @@ public class RemindActivity extends AppCompatActivity {
                 // Position comes from the row's current layout position, so it matches the list
                 // even after earlier deletions. EventModel must be Serializable to travel in the
                 // extra.
-                intent.putExtra("eventModel",(Serializable) eventList.get(Position));
+                intent.putExtra("eventModel",eventList.get(Position));
                 //区分是点击添加还是点击修改
                 intent.putExtra("update",true);
                 startActivityForResult(intent,123);

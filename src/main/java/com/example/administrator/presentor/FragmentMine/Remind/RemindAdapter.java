@@ -45,11 +45,11 @@ public class RemindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            listItemLayout = (LinearLayout)itemView.findViewById(R.id.surfaceView);
-            day = (TextView) itemView.findViewById(R.id.tv_day);
-            month = (TextView) itemView.findViewById(R.id.tv_month);
-            events = (TextView) itemView.findViewById(R.id.tv_content);
-            swipeLayout=(SwipeLayout)itemView.findViewById(R.id.swipeLayout);
+            listItemLayout = itemView.findViewById(R.id.surfaceView);
+            day = itemView.findViewById(R.id.tv_day);
+            month = itemView.findViewById(R.id.tv_month);
+            events = itemView.findViewById(R.id.tv_content);
+            swipeLayout=itemView.findViewById(R.id.swipeLayout);
             // Added once per row, not on each bind, so a rebound row plays it once.
             swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
@@ -60,9 +60,9 @@ public class RemindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
                             .playOn(layout.findViewById(R.id.bottom_wrapper));
                 }
             });
-            bottom_wrapper = (LinearLayout)itemView.findViewById(R.id.bottom_wrapper);
-            countdays = (TextView)itemView.findViewById(R.id.countdays);
-            mDelete = (ImageView)itemView.findViewById(R.id.trash) ;
+            bottom_wrapper = itemView.findViewById(R.id.bottom_wrapper);
+            countdays = itemView.findViewById(R.id.countdays);
+            mDelete = itemView.findViewById(R.id.trash) ;
         }
     }
     @Override
@@ -109,7 +109,7 @@ public class RemindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
                 long todays=System.currentTimeMillis();
                 // A day is 86,400,000 ms, and the division truncates toward zero. An event 1.9
                 // days away shows 1; one 0.5 days past shows 0.
-                long leftday=(Long.valueOf(eventlist.get(position).getTime())-todays)/(1000*60*60*24);
+                long leftday=(eventlist.get(position).getTime()-todays)/(1000*60*60*24);
                 itemViewHold.countdays.setText(String.valueOf(leftday)+"天");
 
                 itemViewHold.day.setText(HelperUtil.transDay(eventlist.get(position).getTime()));

@@ -45,11 +45,11 @@ public class SearchResultActivity extends BaseActivitySwipeBack {
     }
 
     public void init() {
-        gridView = (GridViewForScrollView) findViewById(R.id.choice_gridview);
-        textEmpty = (TextView) findViewById(R.id.cmp_empty);
-        editText = (EditText) findViewById(R.id.searchkey);
-        linearNumber = (LinearLayout) findViewById(R.id.numberlinear);
-        textNumber = (TextView) findViewById(R.id.giftnumber);
+        gridView = findViewById(R.id.choice_gridview);
+        textEmpty = findViewById(R.id.cmp_empty);
+        editText = findViewById(R.id.searchkey);
+        linearNumber = findViewById(R.id.numberlinear);
+        textNumber = findViewById(R.id.giftnumber);
 
         // The box shows the key as cut by HelperUtil.subStringCN to 20. The uncut searchkey is
         // what the query sends.

@@ -63,10 +63,10 @@ public class SearchResultAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.search_result_item, null);
             holder = new ViewHolder();
-            holder.giftsimg = (MyImageView) view.findViewById(R.id.giftsimg);
-            holder.giftsName = (TextView) view.findViewById(R.id.giftsname);
-            holder.giftsPrice = (TextView) view.findViewById(R.id.giftsprice);
-            holder.linearLayout = (LinearLayout) view.findViewById(R.id.giftslinear);
+            holder.giftsimg = view.findViewById(R.id.giftsimg);
+            holder.giftsName = view.findViewById(R.id.giftsname);
+            holder.giftsPrice = view.findViewById(R.id.giftsprice);
+            holder.linearLayout = view.findViewById(R.id.giftslinear);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -96,7 +96,7 @@ public class GreetAdapter extends RecyclerView.Adapter<GreetAdapter.ViewHolder>{
             send_layout = itemView.findViewById(R.id.send_layout);
             rev_tv = itemView.findViewById(R.id.rev_tv);
             send_tv = itemView.findViewById(R.id.send_tv);
-            circleImageView = (CircleImageView) itemView.findViewById(R.id.rightimage);
+            circleImageView = itemView.findViewById(R.id.rightimage);
         }
     }
 }

@@ -116,7 +116,7 @@ public class GreetWordsActivity extends AppCompatActivity {
             greetAdapter.notifyItemInserted(messageList.size() - 1);
             messageview.scrollToPosition(messageList.size() - 1);
             for (int i = 0; i < gwList.size(); i++) {
-                Double relation = Double.valueOf(HelperUtil.compareChineseString(content, gwList.get(i).getKey()));
+                double relation = HelperUtil.compareChineseString(content, gwList.get(i).getKey());
                 // Only keys scoring at least 10 become candidates.
                 if (relation >= 10) {
                     smallList.add(gwList.get(i));
