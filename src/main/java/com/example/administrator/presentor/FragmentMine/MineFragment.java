@@ -250,7 +250,7 @@ public class MineFragment extends Fragment
         if (requestCode == permissionsRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //如果有权限没有被允许
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(mContext, permissions[i] + "权限获取失败", Toast.LENGTH_SHORT).show();
                     return;
                 }

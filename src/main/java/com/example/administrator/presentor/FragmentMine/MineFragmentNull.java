@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,7 @@ public class MineFragmentNull extends Fragment {
         void process(Users user);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -134,10 +135,9 @@ public class MineFragmentNull extends Fragment {
                             // A null user leaves the stored login untouched and the host is not
                             // notified.
                             if(user!=null){
-                                // Mode 0 is MODE_PRIVATE. SettingActivity reads the same
-                                // "loginuser" file and "user" key, so these names must stay in
-                                // step.
-                                SharedPreferences mSP=mContext.getSharedPreferences("loginuser", 0);
+                                // SettingActivity reads the same "loginuser" file and "user"
+                                // key, so these names must stay in step.
+                                SharedPreferences mSP=mContext.getSharedPreferences("loginuser", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = mSP.edit();
                                 Gson gson =new Gson();
                                 String users=gson.toJson(user);

@@ -26,7 +26,7 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         user=null;
         try{
-            SharedPreferences mSP=getBaseContext().getSharedPreferences("loginuser", 0);
+            SharedPreferences mSP=getBaseContext().getSharedPreferences("loginuser", MODE_PRIVATE);
             // Without a stored user the default is null, and Gson returns null for null input.
             String users=mSP.getString("user", null);
             Gson gson =new Gson();
@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity {
         this.finish();
     }
     public void Logout(View v){
-        SharedPreferences mSP=getApplicationContext().getSharedPreferences("loginuser", 0);
+        SharedPreferences mSP=getApplicationContext().getSharedPreferences("loginuser", MODE_PRIVATE);
         SharedPreferences.Editor editor=mSP.edit();
         // Clears the whole "loginuser" file, which removes the stored user.
         editor.clear();

@@ -40,7 +40,7 @@ public class DetailPictureActivity extends Activity {
         big_pic.getSettings().setLoadWithOverviewMode(true);
         big_pic.setHorizontalScrollBarEnabled(false);
         big_pic.setVerticalScrollBarEnabled(false);
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             big_pic.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         big_pic.loadUrl(pic_url);

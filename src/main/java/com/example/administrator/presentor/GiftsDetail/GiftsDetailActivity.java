@@ -116,7 +116,7 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
         // A missing or unparsable stored user leaves user null, and every action below treats null
         // as logged out.
         try {
-            SharedPreferences loginuser = this.getSharedPreferences("loginuser",0);
+            SharedPreferences loginuser = this.getSharedPreferences("loginuser",MODE_PRIVATE);
             String userjson=loginuser.getString("user",null);
             Gson gson=new Gson();
             user=gson.fromJson(userjson,Users.class);
@@ -488,7 +488,7 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
         if(gifts.getGiftsource().equals("花礼网"))
         {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(gifts.getGifturl());
             intent.setData(content_url);
             startActivity(intent);
@@ -504,7 +504,7 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
                 startActivity(intent);
             }else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(gifts.getGifturl());
                 intent.setData(content_url);
                 startActivity(intent);

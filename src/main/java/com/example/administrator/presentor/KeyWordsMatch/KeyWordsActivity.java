@@ -96,7 +96,7 @@ public class KeyWordsActivity extends Activity {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
                 // The back button's clearCheck reports the unchecked answer, then -1: neither is
                 // a choice.
-                if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                if (arg1 == View.NO_ID || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
                     return;
                 }
                 // The checked button's label text itself becomes part of the query.
@@ -113,7 +113,7 @@ public class KeyWordsActivity extends Activity {
         });
         radiorelation.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                if (arg1 == View.NO_ID || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
                     return;
                 }
                 keywordsrelation = ((RadioButton) KeyWordsActivity.this.
@@ -126,7 +126,7 @@ public class KeyWordsActivity extends Activity {
         });
         radioage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                if (arg1 == View.NO_ID || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
                     return;
                 }
                 keywordsage = ((RadioButton) KeyWordsActivity.this.
@@ -139,7 +139,7 @@ public class KeyWordsActivity extends Activity {
         });
         radiohobby.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                if (arg1 == -1 || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                if (arg1 == View.NO_ID || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
                     return;
                 }
                 keywordshobby = ((RadioButton) KeyWordsActivity.this.

@@ -333,7 +333,7 @@ public class SearchActivity extends BaseActivitySwipeBack {
 
     //将关键词保存至 SharedPreferences
     public void SavetoSharedPreferences(ArrayList<String> historyList){
-        SharedPreferences.Editor sharedata = mContext.getSharedPreferences("historyList", 0).edit();
+        SharedPreferences.Editor sharedata = mContext.getSharedPreferences("historyList", Context.MODE_PRIVATE).edit();
         // getHistory reads only this many entries, so leftover History_n keys from a longer list
         // are ignored.
         sharedata.putInt("History_size",historyList.size());
@@ -348,8 +348,7 @@ public class SearchActivity extends BaseActivitySwipeBack {
     //获取历史关键词
     public ArrayList<String> getHistory(){
         ArrayList<String> temphistoryList = new ArrayList<>();
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedata = mContext.getSharedPreferences("historyList", 0);
+        SharedPreferences sharedata = mContext.getSharedPreferences("historyList", Context.MODE_PRIVATE);
         // Zero when nothing has been saved, which gives an empty list.
         int historysize = sharedata.getInt("History_size", 0);
         for(int i=0;i<historysize;i++){

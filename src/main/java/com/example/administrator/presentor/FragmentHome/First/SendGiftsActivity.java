@@ -54,7 +54,7 @@ public class SendGiftsActivity extends AppCompatActivity {
         try {
             // getMethod throws NoSuchMethodException rather than returning null, so a missing
             // method lands in the catch and the remaining settings still run.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);//利用反射机制去修改设置对象
                 if (method != null) {
@@ -71,7 +71,7 @@ public class SendGiftsActivity extends AppCompatActivity {
         // button has nothing to show.
         webView.setWebChromeClient(new MyWebChromeClient());
         //支持https页面中的http视频
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         CookieManager cookieManager = CookieManager.getInstance();

@@ -52,9 +52,8 @@ public class ColltectionActivity extends BaseActivitySwipeBack {
 
         //从SharedPreferences获取当前用户信息
         try {
-            // Mode 0 is Context.MODE_PRIVATE; the "loginuser" file holds the current user as JSON
-            // under "user".
-            SharedPreferences shared = getSharedPreferences("loginuser", 0);
+            // The "loginuser" file holds the current user as JSON under "user".
+            SharedPreferences shared = getSharedPreferences("loginuser", MODE_PRIVATE);
             String loginuser = shared.getString("user", null);
             Gson gson = new Gson();
             user = gson.fromJson(loginuser, Users.class);
@@ -230,7 +229,7 @@ public class ColltectionActivity extends BaseActivitySwipeBack {
                         }
                     }
                     //更新SharedPreferences中的当前用户信息
-                    SharedPreferences shared = getSharedPreferences("loginuser", 0);
+                    SharedPreferences shared = getSharedPreferences("loginuser", MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared.edit();
                     Gson gson = new Gson();
 

@@ -3,6 +3,7 @@ package com.example.administrator.presentor.FragmentMine.Remind;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class RemindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
                 long todays=System.currentTimeMillis();
                 // A day is 86,400,000 ms, and the division truncates toward zero. An event 1.9
                 // days away shows 1; one 0.5 days past shows 0.
-                long leftday=(eventlist.get(position).getTime()-todays)/(1000*60*60*24);
+                long leftday=(eventlist.get(position).getTime()-todays)/DateUtils.DAY_IN_MILLIS;
                 itemViewHold.countdays.setText(String.valueOf(leftday)+"天");
 
                 itemViewHold.day.setText(HelperUtil.transDay(eventlist.get(position).getTime()));
