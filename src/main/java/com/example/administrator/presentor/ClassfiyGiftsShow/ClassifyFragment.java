@@ -35,7 +35,7 @@ public class ClassifyFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 if (HelperUtil.isNetworkAvailable(mContext)) {
                     final String category = classify[position];
-                    ConnectUtil.getString(new CallbackGifts() {
+                    ConnectUtil.querygifts(new CallbackGifts() {
                         @Override
                         public void onSuccess(ArrayList<Gift> gifts) {
                             // Started through the activity, so an answer after a tab switch still opens.

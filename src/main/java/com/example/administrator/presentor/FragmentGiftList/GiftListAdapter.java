@@ -132,10 +132,10 @@ public class GiftListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                     // the first entry is shown. Any parse failure is logged and the image is not
                     // set.
                     JSONObject picObject = new JSONObject(picurl);
-                    JSONArray menufactory = (JSONArray) picObject.get("pics");
-                    JSONObject menufact = menufactory.getJSONObject(0);
-                    String gifturl = menufact.getString("pic");
-                    itemViewHold.giftimage.setImageURL(gifturl);
+                    JSONArray jsonArray = (JSONArray) picObject.get("pics");
+                    JSONObject pic = jsonArray.getJSONObject(0);
+                    String imgUrl = pic.getString("pic");
+                    itemViewHold.giftimage.setImageURL(imgUrl);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -176,18 +176,18 @@ public class IntegralActivity extends BaseActivitySwipeBack implements OnBannerL
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void signIn(View view){
 
-        int getIntegral=user.getIntegral();
+        int integral=user.getIntegral();
         int days = user.getSignindays() + 1 ;
         //判断
         if(user.getSignindays() <= 6) {
             mStepView.startSignAnimation(user.getSignindays());
-            getIntegral += user.getSignindays() + 1;
+            integral += user.getSignindays() + 1;
         }
         else {
             mStepView.startSignAnimation(6);
-            getIntegral += 7;
+            integral += 7;
         }
-        user.setIntegral(getIntegral);
+        user.setIntegral(integral);
         user.setLastsignin(format.format(new Date(System.currentTimeMillis())));
         user.setSignindays(days);
 

@@ -152,7 +152,7 @@ public class MineFragment extends Fragment
         //点击送礼提醒
         remind.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(lacksPermissions(mContext,per))
+                if(hasPermissions(mContext,per))
                 {
                     Intent intent=new Intent(mContext, RemindActivity.class);
                     startActivity(intent);
@@ -180,7 +180,7 @@ public class MineFragment extends Fragment
     @param permissions
     @return true-表示权限已开启
     */
-    public static boolean lacksPermissions(Context context,String[] permissions) {
+    public static boolean hasPermissions(Context context,String[] permissions) {
 
         for (String permission : permissions) {
             if (lacksPermission(context,permission)) {

@@ -154,13 +154,13 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
      * paragraph.
      */
     private  void  initwebDetial(){
-        StringBuffer sbHead = new StringBuffer("<p>");
+        StringBuffer sbBody = new StringBuffer("<p>");
         for(int i =0;i<giftsdetailpic.size();i++){
             // htmlEncode escapes quotes and angle brackets so a URL cannot end the src attribute
             // early.
-            sbHead.append("<img src=\""+TextUtils.htmlEncode(giftsdetailpic.get(i))+"\" />");
+            sbBody.append("<img src=\""+TextUtils.htmlEncode(giftsdetailpic.get(i))+"\" />");
         }
-        sbHead.append("</p>");
+        sbBody.append("</p>");
         WebSettings webSettings = webViewShow.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBlockNetworkImage(false);
@@ -175,7 +175,7 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
         webViewShow.setWebViewClient(new WebViewClient());
         final String htmlTail = "</html>";
         // With no base URL, every image source must be an absolute URL.
-        webViewShow.loadDataWithBaseURL(null,"<html><center>"+sbHead.toString()+htmlTail, "text/html","utf-8", null);
+        webViewShow.loadDataWithBaseURL(null,"<html><center>"+sbBody.toString()+htmlTail, "text/html","utf-8", null);
     }
 
     /**
@@ -415,7 +415,7 @@ public class GiftsDetailActivity extends AppCompatActivity implements GradationS
                 likeflag=true;
                 ConnectUtil.getLike(new CallbackLike() {
                     @Override
-                    public void likenumber(int code, int status) {
+                    public void likenumber(int like, int status) {
                         // Only status 1 shows the success toast; the count and icon below change
                         // whatever the reply.
                         if(1==status){

@@ -40,7 +40,7 @@ public class KeyWordsActivity extends Activity {
     /**
      * Counts forward steps taken, so it equals the current page index; 0 means the first page.
      */
-    private int k;
+    private int currentPage;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +49,7 @@ public class KeyWordsActivity extends Activity {
         imageButton = findViewById(R.id.kwback);
         // Back is hidden on the first page; choosing a gender shows it again.
         imageButton.setVisibility(View.GONE);
-        k = 0;
+        currentPage = 0;
         initpageview();
         radioClickListener();
     }
@@ -93,10 +93,10 @@ public class KeyWordsActivity extends Activity {
 
     public void radioClickListener() {
         radiogender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The back button's clearCheck reports the unchecked answer, then -1: neither is
                 // a choice.
-                if (arg1 == View.NO_ID || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+                if (checkedId == View.NO_ID || !((RadioButton) group.findViewById(checkedId)).isChecked()) {
                     return;
                 }
                 // The checked button's label text itself becomes part of the query.
@@ -105,52 +105,52 @@ public class KeyWordsActivity extends Activity {
                 Log.i("Flash", keywordgender);
                 viewPager.setCurrentItem(1, true);
                 imageButton.setVisibility(View.VISIBLE);
-                // Each forward step raises k by one; backpreviousLevel lowers it by one.
-                k++;
+                // Each forward step raises currentPage by one; backpreviousLevel lowers it by one.
+                currentPage++;
 
             }
 
         });
         radiorelation.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                if (arg1 == View.NO_ID || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == View.NO_ID || !((RadioButton) group.findViewById(checkedId)).isChecked()) {
                     return;
                 }
                 keywordsrelation = ((RadioButton) KeyWordsActivity.this.
                         findViewById(radiorelation.getCheckedRadioButtonId())).getText().toString();
                 Log.i("Flash", keywordsrelation);
                 viewPager.setCurrentItem(2, true);
-                k++;
+                currentPage++;
             }
 
         });
         radioage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                if (arg1 == View.NO_ID || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == View.NO_ID || !((RadioButton) group.findViewById(checkedId)).isChecked()) {
                     return;
                 }
                 keywordsage = ((RadioButton) KeyWordsActivity.this.
                         findViewById(radioage.getCheckedRadioButtonId())).getText().toString();
                 Log.i("Flash", keywordsage);
                 viewPager.setCurrentItem(3, true);
-                k++;
+                currentPage++;
             }
 
         });
         radiohobby.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                if (arg1 == View.NO_ID || !((RadioButton) arg0.findViewById(arg1)).isChecked()) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == View.NO_ID || !((RadioButton) group.findViewById(checkedId)).isChecked()) {
                     return;
                 }
                 keywordshobby = ((RadioButton) KeyWordsActivity.this.
                         findViewById(radiohobby.getCheckedRadioButtonId())).getText().toString();
                 Log.i("Flash", keywordshobby);
                 viewPager.setCurrentItem(4, true);
-                k++;
+                currentPage++;
             }
         });
         radiooccasion.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 keywordsoccasion = ((RadioButton) KeyWordsActivity.this.
                         findViewById(radiooccasion.getCheckedRadioButtonId())).getText().toString();
                 Log.i("Flash", keywordsoccasion);
@@ -218,30 +218,30 @@ public class KeyWordsActivity extends Activity {
 
     //返回上一页
     public void backpreviousLevel(View view) {
-        // Uses k as the current page index and steps back one page. Case 1 returns to the first
-        // page and hides back again. At 0 nothing happens. The page returned to is cleared, so
-        // choosing the same answer again moves on.
-        switch (k) {
+        // Steps back one page from currentPage. Case 1 returns to the first page and hides back
+        // again. At 0 nothing happens. The page returned to is cleared, so choosing the same
+        // answer again moves on.
+        switch (currentPage) {
             case 1:
                 radiogender.clearCheck();
                 imageButton.setVisibility(View.GONE);
                 viewPager.setCurrentItem(0, true);
-                k--;
+                currentPage--;
                 break;
             case 2:
                 radiorelation.clearCheck();
                 viewPager.setCurrentItem(1, true);
-                k--;
+                currentPage--;
                 break;
             case 3:
                 radioage.clearCheck();
                 viewPager.setCurrentItem(2, true);
-                k--;
+                currentPage--;
                 break;
             case 4:
                 radiohobby.clearCheck();
                 viewPager.setCurrentItem(3, true);
-                k--;
+                currentPage--;
                 break;
             default:
                 break;

@@ -104,9 +104,9 @@ public class MatchAdapter extends BaseAdapter {
             String picurl=gift.getPicurl();
             JSONObject pic=new JSONObject(picurl);
             JSONArray jsonArray=pic.getJSONArray("pics");
-            JSONObject jsonObjdetail=(JSONObject)jsonArray.get(0);
-            String picdetail = jsonObjdetail.getString("pic");
-            viewHolder.giftsimg.setImageURL(picdetail);
+            JSONObject firstPic=(JSONObject)jsonArray.get(0);
+            String imgUrl = firstPic.getString("pic");
+            viewHolder.giftsimg.setImageURL(imgUrl);
 
         }catch(Exception e){
             e.printStackTrace();

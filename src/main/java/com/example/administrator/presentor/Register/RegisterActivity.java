@@ -66,7 +66,7 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         initview();
-        EditTextListener();
+        initEditListen();
         /**
          * 短信验证码回调，转发给myHandler处理
          */
@@ -172,7 +172,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 
     //EditText输入监听
-    public void EditTextListener(){
+    public void initEditListen(){
         //EditText--phone
         TextWatcher phonewatcher = new TextWatcher() {
             @Override

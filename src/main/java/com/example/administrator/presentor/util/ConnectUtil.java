@@ -37,9 +37,9 @@ public class ConnectUtil {
         return queue;
     }
 
-    public static void getString(final CallbackGifts callback, final String cat, Context activity) {
-        String url = activity.getString(R.string.server_url) + "/Gift1/QueryServlet";
-        RequestQueue queue = newRequestQueue(activity);
+    public static void querygifts(final CallbackGifts callback, final String cat, Context context) {
+        String url = context.getString(R.string.server_url) + "/Gift1/QueryServlet";
+        RequestQueue queue = newRequestQueue(context);
         queue.cancelAll("Get");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -509,7 +509,7 @@ public class ConnectUtil {
     }
 
 
-    public static void updateintegral(final String user_id, final String date, final String update,
+    public static void updateintegral(final String user_id, final String date, final String integral,
                                       final String days, final String type, Context context){
         RequestQueue queue = newRequestQueue(context);
         String url = context.getString(R.string.server_url) + "/Gift1/IntegralServlet";
@@ -521,7 +521,7 @@ public class ConnectUtil {
                 map.put("id", user_id);
                 map.put("date", date);
                 map.put("days", days);
-                map.put("integral", update);
+                map.put("integral", integral);
                 map.put("type", type);
                 return map;
             }

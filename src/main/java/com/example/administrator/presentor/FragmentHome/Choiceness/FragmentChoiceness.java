@@ -73,11 +73,11 @@ public class FragmentChoiceness extends Fragment {
                             Gift gift = result.get(position);
                             CallbackSingleGift callbackSingleGift=new CallbackSingleGift() {
                                 @Override
-                                public void getgift(Gift result1) {
+                                public void getgift(Gift fullGift) {
                                     Intent intent=new Intent(mContext, GiftsDetailActivity.class);
                                     // putExtra with an object needs Gift to be Serializable or
                                     // Parcelable.
-                                    intent.putExtra("singlegoods",result1);
+                                    intent.putExtra("singlegoods",fullGift);
                                     startActivity(intent);
                                 }
                             };

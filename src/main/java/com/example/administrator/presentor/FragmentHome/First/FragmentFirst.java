@@ -174,9 +174,9 @@ public class FragmentFirst extends Fragment implements OnBannerListener {
                                 Gift gift = result.get(position);
                                 CallbackSingleGift callbackSingleGift=new CallbackSingleGift() {
                                     @Override
-                                    public void getgift(Gift result1) {
+                                    public void getgift(Gift fullGift) {
                                         Intent intent=new Intent(mcontext, GiftsDetailActivity.class);
-                                        intent.putExtra("singlegoods",result1);
+                                        intent.putExtra("singlegoods",fullGift);
                                         startActivity(intent);
                                     }
                                 };
@@ -204,9 +204,9 @@ public class FragmentFirst extends Fragment implements OnBannerListener {
                                 Gift gift = result.get(position);
                                 CallbackSingleGift callbackSingleGift=new CallbackSingleGift() {
                                     @Override
-                                    public void getgift(Gift result1) {
+                                    public void getgift(Gift fullGift) {
                                         Intent intent=new Intent(mcontext, GiftsDetailActivity.class);
-                                        intent.putExtra("singlegoods",result1);
+                                        intent.putExtra("singlegoods",fullGift);
                                         startActivity(intent);
                                     }
                                 };

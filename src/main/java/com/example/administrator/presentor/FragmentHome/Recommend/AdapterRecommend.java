@@ -101,8 +101,8 @@ public class AdapterRecommend extends BaseAdapter {
             JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = (JSONArray) jsonObject.get("pics");
             JSONObject pic = jsonArray.getJSONObject(0);
-            String battleImage = pic.getString("pic");
-            viewHolder.giftsimg.setImageURL(battleImage);
+            String imgUrl = pic.getString("pic");
+            viewHolder.giftsimg.setImageURL(imgUrl);
         } catch (Exception e) {
             e.printStackTrace();
             viewHolder.giftsimg.setImageURL(null);

@@ -77,26 +77,26 @@ public class CollectAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         //绑定数据
         if (holder instanceof ItemViewHolder) {
-            final Gift gift_g = collectlist.get(position);
+            final Gift gift = collectlist.get(position);
             final ItemViewHolder itemViewHold = (ItemViewHolder) holder;
             // Stays null unless the picture JSON parses.
-            String gifturl = null;
-            String giftname = gift_g.getName();
+            String imgUrl = null;
+            String giftname = gift.getName();
             itemViewHold.giftname.setText(HelperUtil.subStringCN(giftname, 45));
-            itemViewHold.giftprice.setText(String.valueOf(gift_g.getPrice()));
+            itemViewHold.giftprice.setText(String.valueOf(gift.getPrice()));
             // The cast to int makes the score show as a whole number.
-            itemViewHold.giftscore.setText(String.valueOf((int)gift_g.getScore()));
+            itemViewHold.giftscore.setText(String.valueOf((int)gift.getScore()));
             // picurl holds JSON text shaped like {"pics":[{"pic":"..."}, ...]}. Only the first
             // entry's url is shown.
-            String image = gift_g.getPicurl();
+            String image = gift.getPicurl();
             try {
                 JSONObject jsonObject = new JSONObject(image);
                 // If "pics" holds a quoted string instead of an array, this cast throws
                 // ClassCastException, which the catch below absorbs.
                 JSONArray jsonarray = (JSONArray) jsonObject.get("pics");//注意此处的json数据中有没有引号的区别
                 JSONObject jsonImage = jsonarray.getJSONObject(0);
-                gifturl = jsonImage.getString("pic");
-                itemViewHold.giftfirstImage.setImageURL(gifturl);
+                imgUrl = jsonImage.getString("pic");
+                itemViewHold.giftfirstImage.setImageURL(imgUrl);
             } catch (Exception e) {
                 // Any failure here, whether from bad JSON, a missing key or an empty array, clears
                 // the picture so a recycled row doesn't keep the previous gift's.

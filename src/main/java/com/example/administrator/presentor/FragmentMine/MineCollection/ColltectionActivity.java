@@ -167,9 +167,9 @@ public class ColltectionActivity extends BaseActivitySwipeBack {
                     ConnectUtil.getgift(new CallbackSingleGift() {
                         @Override
                         public void getgift(Gift gift) {
-                            Intent intent1 = new Intent(ColltectionActivity.this, GiftsDetailActivity.class);
-                            intent1.putExtra("singlegoods", gift);
-                            startActivity(intent1);
+                            Intent intent = new Intent(ColltectionActivity.this, GiftsDetailActivity.class);
+                            intent.putExtra("singlegoods", gift);
+                            startActivity(intent);
                         }
                     }, String.valueOf(gift.getId()), ColltectionActivity.this);
                 } else {
