@@ -103,7 +103,7 @@ public class GiftsShowAdapter extends BaseAdapter {
             String giftpic = gift.getPicurl();
             // picurl must be a JSON object string holding a "pics" array. Only the first entry's
             // "pic" field is used, e.g. {"pics":[{"pic":…}]}.
-            JSONArray jsonArray = ((JSONArray) (new JSONObject(giftpic)).get("pics"));
+            JSONArray jsonArray = (JSONArray) new JSONObject(giftpic).get("pics");
             String imgUrl = jsonArray.getJSONObject(0).getString("pic");
             holder.giftsimg.setImageURL(imgUrl);
         }

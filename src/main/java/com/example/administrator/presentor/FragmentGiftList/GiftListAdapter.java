@@ -201,8 +201,7 @@ public class GiftListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                         // even when offline.
                         listener.onCollectClick(pos);
                         if(HelperUtil.isNetworkAvailable(mContext)){
-                            List<String> oldcollectionlist=new ArrayList<>(Arrays.asList(user.getCollection().split(",")));
-                            List<String> newlist=new ArrayList<>(oldcollectionlist);
+                            List<String> newlist=new ArrayList<>(Arrays.asList(user.getCollection().split(",")));
                             if(newlist.contains(String.valueOf(giftlist.get(pos).getId()))) {
                                 // No result from CollectRequest is checked here. The local list,
                                 // icons and preferences change right after the call.

@@ -57,8 +57,7 @@ public class KeyWordsActivity extends Activity {
     public void initpageview() {
         viewPager = findViewById(R.id.keywordspager);
         viewList = new ArrayList<View>();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated without a parent; the adapter attaches each page when the pager instantiates
         // it.
         levelone = inflater.inflate(R.layout.keywords_levelone, null);

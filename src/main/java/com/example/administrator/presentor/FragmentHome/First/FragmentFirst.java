@@ -67,8 +67,7 @@ public class FragmentFirst extends Fragment implements OnBannerListener {
             SharedPreferences sharedPreferences = mcontext.getSharedPreferences("loginuser", Context.MODE_PRIVATE);
             String userJson = sharedPreferences.getString("user", null);
             Gson gson = new Gson();
-            Users users = gson.fromJson(userJson, Users.class);
-            user=users;
+            user=gson.fromJson(userJson, Users.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,8 +255,7 @@ public class FragmentFirst extends Fragment implements OnBannerListener {
     public class MyLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            String newStr=(String)path;
-            Glide.with(context.getApplicationContext()).load(newStr).into(imageView);
+            Glide.with(context.getApplicationContext()).load((String) path).into(imageView);
         }
     }
 

@@ -76,10 +76,7 @@ public class SendGiftsActivity extends AppCompatActivity {
         }
         CookieManager cookieManager = CookieManager.getInstance();
 
-        String coo = "android";
-        StringBuffer sb = new StringBuffer();
-        sb.append(coo);
-        cookieManager.setCookie("file:///android_asset/001.mp4", sb.toString());
+        cookieManager.setCookie("file:///android_asset/001.mp4", "android");
         cookieManager.setAcceptCookie(true);
         webView.loadUrl("file:///android_asset/001.mp4");
 
