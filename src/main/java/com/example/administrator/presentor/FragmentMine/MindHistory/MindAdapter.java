@@ -121,7 +121,7 @@ public class MindAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
             }
 
-            //itemManger is an ItemManger instance.
+            //mItemManger is a SwipeItemRecyclerMangerImpl instance.
             mItemManger.bindView(holder.itemView, position);
 
         }

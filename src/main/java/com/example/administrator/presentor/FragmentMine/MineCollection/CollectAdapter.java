@@ -144,7 +144,7 @@ public class CollectAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
             }
 
-            //itemManger is an ItemManger instance.
+            //mItemManger is a SwipeItemRecyclerMangerImpl instance.
             mItemManger.bindView(holder.itemView, position);
 
         }
